@@ -1,0 +1,1 @@
+package com.torvevia.framework.federation.common;

@@ -1,0 +1,30 @@
+package com.torvevia.framework.federation.conflictdetection;
+
+import com.torvevia.framework.federation.common.OMWrapper;
+import com.torvevia.framework.federation.exception.ReplicationException;
+import com.torvevia.sdk.biar.BIARException;
+import com.crystaldecisions.sdk.exception.SDKException;
+
+/**
+ * <P>All of the various types of conflict detection should implement
+ * this interface.</P>
+ *
+ *<br>
+  */
+public interface IConflictDetector
+{
+	/**
+	 * This method does the work
+	 * of conflict detection. Different
+	 * conflict detectors must implement this
+	 * method.
+	 * @param master Master OM Wrapper
+	 * @param slave Slave OM wrapper
+	 * @exception com.torvevia.framework.federation.exception.ReplicationException
+	 * @exception SDKException
+   * @exception BIARException
+	 */
+	public void detectsConflict( OMWrapper master, OMWrapper slave)
+			throws ReplicationException, SDKException, BIARException;
+
+}

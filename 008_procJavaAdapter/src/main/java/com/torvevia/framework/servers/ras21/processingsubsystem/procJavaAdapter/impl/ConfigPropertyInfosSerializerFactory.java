@@ -1,0 +1,16 @@
+package com.torvevia.framework.servers.ras21.processingsubsystem.procJavaAdapter.impl;
+
+import java.util.Locale;
+
+public class ConfigPropertyInfosSerializerFactory {
+	public static IServerSerializer newSerializer (
+									Locale		i_locale
+									)
+			throws SerializationException
+						
+	{
+		IServerSerializer		retSerializer = new WireOb3Serializer ();
+
+		return retSerializer;
+	}
+}
