@@ -4,7 +4,7 @@ import com.torvevia.foundation.logging.ILogger;
 import com.torvevia.foundation.logging.LoggerManager;
 import com.torvevia.framework.servers.ras21.processingsubsystem.procJavaAdapter.common.ExceptionHelper;
 import com.torvevia.framework.servers.ras21.processingsubsystem.shared.v2_1.common.PSSException;
-import com.torvevia.framework.servers.ras21.processingsubsystem.shared.v2_1.common.TimeSpan;
+import com.torvevia.framework.servers.ras21.processingsubsystem.shared.v2_0.common.TimeSpan;
 import com.torvevia.framework.servers.ras21.processingsubsystem.shared.v2_1.provided.IDocumentFileCache;
 import com.crystaldecisions.thirdparty.org.omg.CORBA.LongHolder;
 import com.crystaldecisions.thirdparty.org.omg.CORBA.StringHolder;

@@ -1,7 +1,7 @@
 package com.torvevia.framework.servers.ras21.processingsubsystem.shared.v2_1.provided;
 
 import com.torvevia.framework.servers.ras21.processingsubsystem.shared.v2_1.common.PSSException;
-import com.torvevia.framework.servers.ras21.processingsubsystem.shared.v2_1.common.TimeSpan;
+import com.torvevia.framework.servers.ras21.processingsubsystem.shared.v2_0.common.TimeSpan;
 
 import java.util.Date;
 import java.util.Locale;
