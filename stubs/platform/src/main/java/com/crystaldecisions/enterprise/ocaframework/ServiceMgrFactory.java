@@ -57,6 +57,7 @@ public final class ServiceMgrFactory
         String pool = system.getProperty(PREFIX + "thread_pool_size");
         if (pool != null)
         {
+            props.setProperty("jacorb.poa.thread_pool_min", "1");
             props.setProperty("jacorb.poa.thread_pool_max", pool);
         }
         return props;
