@@ -24,7 +24,7 @@ public class SampleDocumentProcessor implements IDocumentProcessor
     }
 
     /**
-     * i_sPasskey carries the request text (the operation); i_sMimeType the message of an earlier
+     * i_sPasskey carries the request text; i_sMimeType the message of an earlier
      * interpretProcessing, if any. The result text is the MIME type, the "file name" for future
      * requests the operation, and a failure comes back through o_sError and the result's flags.
      */
@@ -37,12 +37,13 @@ public class SampleDocumentProcessor implements IDocumentProcessor
         try
         {
             events = m_pss.auditEventsFactory();
-            byte[] document = m_pss.readDocument(i_infraRequest, i_arrRequestBytes, i_infraResult);
-            byte[] result = m_pss.apply(i_sPasskey, document);
+            String operation = SampleProcessingSubsystem.operation(i_sPasskey);
+            byte[] document = m_pss.readDocument(i_sPasskey, i_arrRequestBytes, i_infraResult, i_infraRequest.getLocale());
+            byte[] result = m_pss.apply(operation, document);
             m_requests++;
             o_sOutMimeType.set("text/plain");
             o_arrOutResult.set(result);
-            o_sOutFileName.set(i_sPasskey);
+            o_sOutFileName.set(operation);
             o_arrExtraOutputDocument.set(document);
             i_infraResult.setRequestStateCookie(m_dataSetId + "#" + m_requests);
             i_infraResult.setUserSpecificProperty(i_infraRequest.getSerializedUserSession());

@@ -1,6 +1,7 @@
 // Sample PSS library (a stand-in plug-in the Java adapter loads): processes plain-text documents.
-// A request's text names the operation ("upper", "lower", "count"); its data, or the server-side
-// file its document identifier names, is the UTF-8 document.
+// A request's text is "<operation> [<server-side path>]", the operation one of "upper", "lower",
+// "count"; the document is the file the path names, fetched through the host's document file
+// cache, or else the request's data, read as UTF-8.
 package com.torvevia.hosts.pss.sample;
 
 import com.torvevia.framework.servers.ras21.processingsubsystem.shared.v2_0.common.TimeSpan;
@@ -182,14 +183,14 @@ public class SampleProcessingSubsystem implements IProcessingSubsystem
     public boolean processRequestStatic(String i_sDocumentIDString, byte[] i_oDocument, Locale i_locale, StringHolder o_sNewMIMEType,
                                         ByteArrayHolder o_oNewDocument, IAuditEvents o_auditContainer)
     {
-        if (!"count".equals(i_sDocumentIDString))
+        if (!"count".equals(operation(i_sDocumentIDString)))
         {
             return false;
         }
         try
         {
             o_sNewMIMEType.set("text/plain");
-            o_oNewDocument.set(apply("count", i_oDocument));
+            o_oNewDocument.set(apply("count", readDocument(i_sDocumentIDString, i_oDocument, null, i_locale)));
             o_auditContainer.add(auditEvent(AUDIT_PROCESSED, "count"));
         }
         catch (PSSException e)
@@ -197,6 +198,12 @@ public class SampleProcessingSubsystem implements IProcessingSubsystem
             return false;
         }
         return true;
+    }
+
+    static String operation(String requestText)
+    {
+        int space = requestText.indexOf(' ');
+        return space < 0 ? requestText : requestText.substring(0, space);
     }
 
     byte[] apply(String operation, byte[] document) throws PSSException
@@ -258,13 +265,15 @@ public class SampleProcessingSubsystem implements IProcessingSubsystem
                                     BooleanHolder o_bWillInterpretFinderQuery, IInterpretedProcessingRequest o_requestProperties,
                                     StringHolder o_sIsFatalError) throws PSSException
     {
-        String operation = i_sInputMimeType;
+        String operation = operation(i_sInputMimeType);
+        byte[] document = readDocument(i_sInputMimeType, i_arrPreprocessedContents, null, i_locale);
         StringPropertyBag open = new StringPropertyBag();
-        open.setProperty("document", i_documentID.getId());
+        open.setProperty("document", i_sInputMimeType.substring(operation.length()).trim());
         open.setProperty("operation", operation);
         o_requestProperties.setOpenDocumentProperties(open);
         StringPropertyBag data = new StringPropertyBag();
-        data.setProperty("length", String.valueOf(i_arrPreprocessedContents.length));
+        data.setProperty("length", String.valueOf(document.length));
+        data.setProperty("key", cacheKey(operation, document));
         o_requestProperties.setDataProperties(data);
         o_requestProperties.setAnalysisProperties(new StringPropertyBag());
         o_requestProperties.setIsRefreshRequest("count".equals(operation));
@@ -282,27 +291,32 @@ public class SampleProcessingSubsystem implements IProcessingSubsystem
         return new SampleDocumentProcessor(this, i_sPasskey);
     }
 
-    /** The document: the server-side file its identifier names, read through the host's file cache, or else the request data. */
-    byte[] readDocument(IInternalInfrastructureRequest request, byte[] data, IInternalInfrastructureResult result) throws PSSException
+    /**
+     * The document: the server-side file the request text names, read through the host's file
+     * cache (its versions go into the result, if any), or else the request data.
+     */
+    byte[] readDocument(String requestText, byte[] data, IInternalInfrastructureResult result, Locale locale) throws PSSException
     {
-        IDocumentIdentifier id = request.getDocumentIdentifier();
-        if (id == null || id.getIdType() != IDocumentIdentifier.IdType.SERVER_SIDE || id.getId().length() == 0)
+        String path = requestText.substring(operation(requestText).length()).trim();
+        if (path.length() == 0)
         {
             return data;
         }
-        Locale locale = request.getLocale();
-        String localKey = m_fileCache.getFile(id.getId(), false, new TimeSpan(60000), locale);
+        String localKey = m_fileCache.getFile(path, false, new TimeSpan(60000), locale);
         try
         {
             m_fileCache.touchFile(localKey, new TimeSpan(120000), locale);
             IDocumentFileCache.FileProperties props = m_fileCache.getFileProperties(localKey, locale);
-            result.setOpenDocumentStageInputVersion(String.valueOf(m_fileCache.getLatestFileTimestamp(id.getId(), locale).getTime()));
-            result.setDataStageInputVersion(String.valueOf(props.realTimestamp.getTime()));
+            if (result != null)
+            {
+                result.setOpenDocumentStageInputVersion(String.valueOf(m_fileCache.getLatestFileTimestamp(path, locale).getTime()));
+                result.setDataStageInputVersion(String.valueOf(props.realTimestamp.getTime()));
+            }
             return Files.readAllBytes(Paths.get(props.sLocalFilePath));
         }
         catch (java.io.IOException e)
         {
-            throw new PSSException(PSSException.ErrorCode.FAILURE, "Cannot read " + id.getId(), "SAMPLE0003", e.getMessage(), e);
+            throw new PSSException(PSSException.ErrorCode.FAILURE, "Cannot read " + path, "SAMPLE0003", e.getMessage(), e);
         }
         finally
         {
@@ -337,9 +351,9 @@ public class SampleProcessingSubsystem implements IProcessingSubsystem
     {
         return new IGenericCacheKeyProvider()
         {
-            public String getKey(String i_sPasskey, byte[] i_arrDocumentIdentifier, Locale i_locale)
+            public String getKey(String i_sPasskey, byte[] i_arrDocumentIdentifier, Locale i_locale) throws PSSException
             {
-                return cacheKey(i_sPasskey, i_arrDocumentIdentifier);
+                return cacheKey(operation(i_sPasskey), readDocument(i_sPasskey, i_arrDocumentIdentifier, null, i_locale));
             }
         };
     }

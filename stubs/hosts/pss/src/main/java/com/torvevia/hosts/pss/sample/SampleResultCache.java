@@ -20,13 +20,17 @@ public class SampleResultCache implements IProcessingResultCache
 
     SampleResultCache(long maxBytes)
     {
+        if (maxBytes <= 0)
+        {
+            throw new IllegalArgumentException("The cache size must be positive: " + maxBytes);
+        }
         m_maxBytes = maxBytes;
     }
 
-    /** The key given, or else the one the request's operation and document make. */
-    private static String key(String given, String operation, byte[] document)
+    /** The key given, or else the request text and a hash of its data. */
+    private static String key(String given, String requestText, byte[] data)
     {
-        return given != null && given.length() > 0 ? given : SampleProcessingSubsystem.cacheKey(operation, document);
+        return given != null && given.length() > 0 ? given : SampleProcessingSubsystem.cacheKey(requestText, data);
     }
 
     public synchronized boolean lookup(IInternalInfrastructureRequest i_internalRequest, String i_sPasskey, byte[] i_arrDocumentIdentifier,

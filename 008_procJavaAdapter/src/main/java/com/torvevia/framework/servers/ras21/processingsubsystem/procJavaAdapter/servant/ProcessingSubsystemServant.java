@@ -515,8 +515,8 @@ extends IProcessingSubsystemPOA
 
       synchronized ( m_docProcs )
       {
-         // Registering the reference lets releaseDocumentProcessor find and disconnect it. Until
-         // then it is never disconnected.
+         // Registering the reference lets releaseDocumentProcessor find and deactivate it. Until
+         // then it is never deactivated.
          m_docProcs.put( new Integer( id ), res );
       }
 
@@ -628,13 +628,22 @@ extends IProcessingSubsystemPOA
    {
       IDocumentProcessor docProc;
       // An unknown or already released id makes remove return null, so a repeated release does
-      // nothing. The disconnect runs outside the lock.
+      // nothing. The deactivation runs outside the lock; the reference was made by the default POA.
       synchronized (m_docProcs)
       {
          docProc = (IDocumentProcessor) m_docProcs.remove(new Integer(id));
       }
       if (docProc != null)
-         _orb().disconnect(docProc);
+      {
+         try
+         {
+            _default_POA().deactivate_object(_default_POA().reference_to_id(docProc));
+         }
+         catch (com.crystaldecisions.thirdparty.org.omg.CORBA.UserException except)
+         {
+            LOGGER.error( "Could not deactivate document processor " + id, except );
+         }
+      }
    }
 
    public IGenericCacheKeyProvider newGenericCacheKeyProvider() throws PSSAdapterException
