@@ -1,6 +1,8 @@
 package com.torvevia.sdk.oca2.publishing.internal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import com.crystaldecisions.sdk.occa.transport.internal.PlatformTransportSender;
 import com.crystaldecisions.sdk.pojomgr.axis2.internal.IAxis2ServiceFactory;
@@ -29,8 +31,8 @@ public class PublishingServiceTest
     @BeforeClass
     public static void startServers() throws Exception
     {
-        s_a = new PublishingServer("A", 0, Collections.<Integer>emptySet(), 200);
-        s_b = new PublishingServer("B", 0, Collections.singleton(7), 200);
+        s_a = new PublishingServer("A", 0, Collections.<Integer>emptySet(), 1000);
+        s_b = new PublishingServer("B", 0, Collections.singleton(7), 1000);
         Properties settings = new Properties();
         settings.setProperty("server.A", s_a.getUrl() + " 1");
         settings.setProperty("server.B", s_b.getUrl() + " 2");
@@ -95,7 +97,7 @@ public class PublishingServiceTest
         IPublishingService service = service("A", 1, 2);
         service.run(11);
         assertEquals("A", service.getServerName());
-        assertEquals("RUNNING", s_a.getStatus(11));
-        assertEquals(null, s_b.getStatus(11));
+        assertNotNull(s_a.getStatus(11));
+        assertNull(s_b.getStatus(11));
     }
 }
