@@ -1,7 +1,7 @@
 // Stand-in for the platform's property: an id, a value (a nested PropertyBag for bags) and flags.
 package com.crystaldecisions.celib.properties;
 
-public class Property
+public class Property implements com.crystaldecisions.sdk.properties.IProperty
 {
     /** Flag of a property whose value is a nested bag. */
     public static final int BAG = 0x08000000;

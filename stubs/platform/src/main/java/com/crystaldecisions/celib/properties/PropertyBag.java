@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-public class PropertyBag
+public class PropertyBag implements com.crystaldecisions.sdk.properties.IProperties
 {
     private final Map<Integer, Property> m_items = new LinkedHashMap<Integer, Property>();
 
