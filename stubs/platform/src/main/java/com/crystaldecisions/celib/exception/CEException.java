@@ -20,4 +20,11 @@ public class CEException extends Exception
     {
         return getMessage();
     }
+
+    /** The message followed by the cause's, if any. */
+    public String getDetailMessage(Locale locale)
+    {
+        Throwable cause = getCause();
+        return cause == null ? getMessage(locale) : getMessage(locale) + ": " + cause.getMessage();
+    }
 }

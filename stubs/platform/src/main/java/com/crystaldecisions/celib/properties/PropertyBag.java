@@ -154,4 +154,33 @@ public class PropertyBag implements com.crystaldecisions.sdk.properties.IPropert
     {
         return m_items.values().toString();
     }
+
+    public PropertyBag getProperties(Object key)
+    {
+        return getPropertyBag(key);
+    }
+
+    public PropertyBag getProperties(Object key, boolean create)
+    {
+        PropertyBag bag = getPropertyBag(key);
+        return bag != null || !create ? bag : addProperties(key);
+    }
+
+    public PropertyBag addProperties(Object key)
+    {
+        return addItem(key, null, Property.BAG).getPropertyBag();
+    }
+
+    public Property add(Object key, Object value, int flags)
+    {
+        return addItem(key, value, flags);
+    }
+
+    public void putAll(com.crystaldecisions.sdk.properties.IProperties other)
+    {
+        for (Property p : ((PropertyBag)other).values())
+        {
+            addItem(p.getID(), p.getValue(), p.getFlags());
+        }
+    }
 }

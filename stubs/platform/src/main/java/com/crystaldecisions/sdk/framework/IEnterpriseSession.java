@@ -13,4 +13,12 @@ public interface IEnterpriseSession
     int getEnterpriseVersion() throws SDKException;
 
     ISecurityInfoMgr getSecurityInfoMgr() throws SDKException;
+
+    com.crystaldecisions.sdk.occa.pluginmgr.IPluginMgr getPluginManager() throws SDKException;
+
+    java.util.Locale getLocale() throws SDKException;
+
+    com.crystaldecisions.sdk.occa.security.IUserInfo getUserInfo() throws SDKException;
+
+    void logoff();
 }

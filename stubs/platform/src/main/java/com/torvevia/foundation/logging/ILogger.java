@@ -21,4 +21,16 @@ public interface ILogger
 
     /** Logs an error with the message when the condition does not hold. */
     void assertTrue(boolean condition, String message);
+
+    /** Logs an error when the condition does not hold. */
+    default void assertTrue(boolean condition)
+    {
+        assertTrue(condition, "Assertion failed");
+    }
+
+    /** Logs an error when the object is null. */
+    default void assertNotNull(Object object)
+    {
+        assertTrue(object != null, "Unexpected null");
+    }
 }

@@ -51,4 +51,26 @@ public class EnterpriseSession implements IEnterpriseSession, IEnterpriseSession
     {
         return m_user;
     }
+
+    // ---- members the replication parts use; the stand-in names each kind by itself and
+    // speaks the default locale.
+
+    public com.crystaldecisions.sdk.occa.pluginmgr.IPluginMgr getPluginManager()
+    {
+        return kind -> locale -> kind;
+    }
+
+    public java.util.Locale getLocale()
+    {
+        return java.util.Locale.getDefault();
+    }
+
+    public com.crystaldecisions.sdk.occa.security.IUserInfo getUserInfo()
+    {
+        return () -> java.util.Locale.getDefault();
+    }
+
+    public void logoff()
+    {
+    }
 }

@@ -8,7 +8,7 @@ public interface IInfoObject
 {
     int getID();
 
-    String getCUID();
+    String getCUID() throws SDKException;
 
     /** The SI_NAME property. */
     String getTitle();
@@ -19,11 +19,29 @@ public interface IInfoObject
 
     IProperties properties();
 
-    IProcessingInfo getProcessingInfo() throws SDKException;
+    IProcessingInfo getProcessingInfo();
 
-    ISchedulingInfo getSchedulingInfo() throws SDKException;
+    ISchedulingInfo getSchedulingInfo();
 
     ISecurityInfo getSecurityInfo() throws SDKException;
 
     ISecurityInfo2 getSecurityInfo2() throws SDKException;
+
+    /** The SI_GUID property. */
+    String getGUID();
+
+    void setTitle(String title);
+
+    int getParentID();
+
+    /** SI_SPECIFIC_KIND, else the kind. */
+    String getSpecificKind() throws SDKException;
+
+    /** The SI_INSTANCE property. */
+    boolean isInstance();
+
+    /** Writes this object's properties into the repository it was read from. */
+    void save() throws SDKException;
+
+    IFiles getFiles() throws SDKException;
 }

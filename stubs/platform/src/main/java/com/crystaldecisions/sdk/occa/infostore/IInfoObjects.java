@@ -7,4 +7,10 @@ public interface IInfoObjects extends List<IInfoObject>
 {
     /** The number of objects the query matched, before any TOP limit. */
     int getResultSize();
+
+    /** Adds the other collection's objects to this one. */
+    void merge(IInfoObjects other);
+
+    /** Marks the object for deletion when the collection is committed. */
+    void delete(IInfoObject object);
 }

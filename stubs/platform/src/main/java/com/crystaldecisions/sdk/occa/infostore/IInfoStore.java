@@ -11,4 +11,9 @@ public interface IInfoStore
 
     /** The current page of a paged query. */
     IInfoObjects query(ICMSQuery query) throws SDKException;
+
+    IInfoObjects newInfoObjectCollection();
+
+    /** Writes the objects into the repository and applies the deletions marked on the collection. */
+    void commit(IInfoObjects objects) throws SDKException;
 }

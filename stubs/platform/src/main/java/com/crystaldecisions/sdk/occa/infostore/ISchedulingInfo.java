@@ -6,4 +6,10 @@ import com.crystaldecisions.sdk.properties.IProperties;
 public interface ISchedulingInfo
 {
     IProperties properties();
+
+    /** The SI_SCHEDULE_STATUS property. */
+    default int getStatus() throws com.crystaldecisions.sdk.exception.SDKException
+    {
+        return ((com.crystaldecisions.celib.properties.PropertyBag)properties()).getInt("SI_SCHEDULE_STATUS");
+    }
 }

@@ -6,4 +6,6 @@ import com.crystaldecisions.sdk.exception.SDKException;
 public interface ISecurityInfo2
 {
     IExplicitPrincipals getExplicitPrincipals() throws SDKException;
+
+    boolean checkRight(RightDescriptor right, boolean useCache) throws SDKException;
 }

@@ -1,7 +1,7 @@
 // Stand-in for the platform SDK's object-manager (archive) exception: checked, apart from SDKException.
 package com.torvevia.sdk.biar.om;
 
-public class OMException extends Exception
+public class OMException extends com.torvevia.sdk.biar.BIARException
 {
     public OMException(String message)
     {

@@ -75,6 +75,7 @@ public final class Cluster
             o.properties().setProperty(PropertyIDs.SI_CUID, UUID.randomUUID().toString().replace("-", "").substring(0, 23));
         }
         m_nextID = Math.max(m_nextID, o.getID() + 1);
+        stamp(o);
         InfoObject old = m_objects.put(o.getID(), o);
         if (old != null)
         {
@@ -126,11 +127,75 @@ public final class Cluster
     {
         try
         {
-            return Query.parse(statement).run(objects());
+            tick();
+            InfoObjects result = Query.parse(statement).run(objects());
+            for (com.crystaldecisions.sdk.occa.infostore.IInfoObject o : result)
+            {
+                ((InfoObject)o).setHome(this);
+            }
+            return result;
         }
         catch (IllegalArgumentException e)
         {
             throw new SDKException("Invalid query: " + e.getMessage(), e);
+        }
+    }
+
+    // ---- members the replication parts use: versions, clock, direct edits
+
+    /** SI_ID of the cluster object, which holds SI_SYSTEM_TIME and SI_CLUSTER_NAME. */
+    public static final int CLUSTER_OBJECT = 4;
+
+    /** A new object gets SI_OBJ_VERSION 1 and SI_UPDATE_TS now, unless it has them. */
+    private void stamp(InfoObject o)
+    {
+        com.crystaldecisions.celib.properties.PropertyBag bag = (com.crystaldecisions.celib.properties.PropertyBag)o.properties();
+        if (!bag.containsKey("SI_OBJ_VERSION"))
+        {
+            bag.setProperty("SI_OBJ_VERSION", 1);
+        }
+        if (!bag.containsKey("SI_UPDATE_TS"))
+        {
+            bag.setProperty("SI_UPDATE_TS", new java.util.Date());
+        }
+    }
+
+    /** Sets the cluster object's SI_SYSTEM_TIME to the clock. */
+    private synchronized void tick()
+    {
+        InfoObject c = m_objects.get(CLUSTER_OBJECT);
+        if (c != null)
+        {
+            c.properties().setProperty("SI_SYSTEM_TIME", new java.util.Date());
+        }
+    }
+
+    /** Merges the object's properties into the stored object of its SI_ID (or adds it); a changed object gets the next version. */
+    public synchronized void update(InfoObject changed)
+    {
+        InfoObject stored = m_objects.get(changed.getID());
+        com.crystaldecisions.celib.properties.PropertyBag bag = (com.crystaldecisions.celib.properties.PropertyBag)changed.properties();
+        if (stored == null)
+        {
+            put(changed.copy(n -> true));
+            return;
+        }
+        com.crystaldecisions.celib.properties.PropertyBag target = (com.crystaldecisions.celib.properties.PropertyBag)stored.properties();
+        for (com.crystaldecisions.celib.properties.Property p : bag.values())
+        {
+            target.addItem(p.getID(), InfoObject.deepCopy(p.getValue()), p.getFlags() & com.crystaldecisions.celib.properties.Property.BAG);
+        }
+        target.setProperty("SI_OBJ_VERSION", target.getInt("SI_OBJ_VERSION") + 1);
+        target.setProperty("SI_UPDATE_TS", new java.util.Date());
+        m_cuids.put(stored.getCUID(), stored.getID());
+    }
+
+    public synchronized void remove(int id)
+    {
+        InfoObject old = m_objects.remove(id);
+        if (old != null)
+        {
+            m_cuids.remove(old.getCUID());
         }
     }
 }

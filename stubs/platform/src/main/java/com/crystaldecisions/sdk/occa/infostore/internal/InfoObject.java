@@ -51,6 +51,11 @@ public class InfoObject implements IInfoObject
         {
             return new DependencyRule(bag, table);
         }
+        InfoObject typed = DesktopPlugins.create(kind, bag, table);
+        if (typed != null)
+        {
+            return typed;
+        }
         IPluginDependency plugin = kind == null ? null : s_plugins.get(kind);
         return plugin != null ? new PluginInfoObject(bag, table, plugin) : new InfoObject(bag, table);
     }
@@ -155,5 +160,67 @@ public class InfoObject implements IInfoObject
     public String toString()
     {
         return getID() + " " + getCUID() + " " + getTitle();
+    }
+
+    // ---- members the replication parts use
+
+    private Cluster m_home;
+
+    /** Ties a copy to the repository it was read from, for save(). */
+    void setHome(Cluster home)
+    {
+        m_home = home;
+    }
+
+    public String getGUID()
+    {
+        return m_bag.getString("SI_GUID");
+    }
+
+    public void setTitle(String title)
+    {
+        m_bag.setProperty(PropertyIDs.SI_NAME, title);
+    }
+
+    public int getParentID()
+    {
+        return m_bag.getInt(PropertyIDs.SI_PARENTID);
+    }
+
+    public String getSpecificKind() throws SDKException
+    {
+        return m_bag.containsKey("SI_SPECIFIC_KIND") ? m_bag.getString("SI_SPECIFIC_KIND") : getKind();
+    }
+
+    public boolean isInstance()
+    {
+        return m_bag.getBoolean("SI_INSTANCE") || m_bag.getInt("SI_INSTANCE") == 1;
+    }
+
+    public void save() throws SDKException
+    {
+        if (m_home == null)
+        {
+            throw new SDKException("Object " + getID() + " was not read from a repository");
+        }
+        m_home.update(this);
+    }
+
+    public com.crystaldecisions.sdk.occa.infostore.IFiles getFiles()
+    {
+        final com.crystaldecisions.celib.properties.PropertyArrayHelper files = new com.crystaldecisions.celib.properties.PropertyArrayHelper(
+            m_bag.getProperties("SI_FILES", true), PropertyIDs.SI_TOTAL);
+        return new com.crystaldecisions.sdk.occa.infostore.IFiles()
+        {
+            public int size()
+            {
+                return files.size();
+            }
+
+            public Object remove(int index)
+            {
+                return files.remove(index);
+            }
+        };
     }
 }

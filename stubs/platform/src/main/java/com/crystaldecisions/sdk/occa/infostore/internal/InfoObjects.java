@@ -28,4 +28,22 @@ public class InfoObjects extends ArrayList<IInfoObject> implements IInfoObjects
     {
         return m_resultSize < 0 ? size() : m_resultSize;
     }
+
+    private final java.util.List<IInfoObject> m_deleted = new java.util.ArrayList<IInfoObject>();
+
+    public void merge(IInfoObjects other)
+    {
+        addAll(other);
+    }
+
+    public void delete(IInfoObject object)
+    {
+        m_deleted.add(object);
+    }
+
+    /** The objects marked for deletion. */
+    public java.util.List<IInfoObject> getDeleted()
+    {
+        return m_deleted;
+    }
 }

@@ -4,6 +4,7 @@ package com.crystaldecisions.sdk.occa.infostore.internal;
 
 import com.crystaldecisions.sdk.exception.SDKException;
 import com.crystaldecisions.sdk.occa.infostore.ICMSQuery;
+import com.crystaldecisions.sdk.occa.infostore.IInfoObject;
 import com.crystaldecisions.sdk.occa.infostore.IInfoObjects;
 import com.crystaldecisions.sdk.occa.infostore.IInfoStore;
 import com.crystaldecisions.sdk.occa.infostore.IQueryConfiguration;
@@ -79,6 +80,23 @@ public class InfoStore implements IInfoStore
 
         public void setTimerResetOnQuery(boolean reset)
         {
+        }
+    }
+
+    public IInfoObjects newInfoObjectCollection()
+    {
+        return new InfoObjects();
+    }
+
+    public void commit(IInfoObjects objects) throws SDKException
+    {
+        for (IInfoObject o : objects)
+        {
+            m_cluster.update((InfoObject)o);
+        }
+        for (IInfoObject o : ((InfoObjects)objects).getDeleted())
+        {
+            m_cluster.remove(o.getID());
         }
     }
 }

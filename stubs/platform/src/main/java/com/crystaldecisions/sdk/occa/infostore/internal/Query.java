@@ -16,6 +16,7 @@
 // ordered; getResultSize() is the count before TOP. Results are detached copies.
 package com.crystaldecisions.sdk.occa.infostore.internal;
 
+import com.crystaldecisions.celib.conversion.DateConversion;
 import com.crystaldecisions.celib.properties.IDHelper;
 import com.crystaldecisions.celib.properties.PropertyArrayHelper;
 import com.crystaldecisions.celib.properties.PropertyBag;
@@ -197,6 +198,7 @@ public class Query
                 return 0;
             });
         }
+        hits.removeIf(o -> !changedSince(o));
         InfoObjects result = new InfoObjects();
         result.setResultSize(hits.size());
         Predicate<String> include = name -> {
@@ -300,6 +302,7 @@ public class Query
                 while (accept(","));
             }
             expect(")");
+            m_idList = m_idList == null && path.equalsIgnoreCase("SI_ID") ? values : m_idList;
             final boolean negate = not;
             return (c, o) -> {
                 Object v = value(o, path);
@@ -537,6 +540,8 @@ public class Query
         {
             return a == null ? (b == null ? 0 : -1) : 1;
         }
+        a = a instanceof java.util.Date ? DateConversion.convertToQueryString((java.util.Date)a, null) : a;
+        b = b instanceof java.util.Date ? DateConversion.convertToQueryString((java.util.Date)b, null) : b;
         a = a instanceof Boolean ? Integer.valueOf((Boolean)a ? 1 : 0) : a;
         b = b instanceof Boolean ? Integer.valueOf((Boolean)b ? 1 : 0) : b;
         if (a instanceof Number && b instanceof String)
@@ -687,5 +692,34 @@ public class Query
         {
             throw new IllegalArgumentException("'" + word + "' expected" + (m_pos < m_tokens.size() ? " at '" + m_tokens.get(m_pos).m_text + "'" : ""));
         }
+    }
+
+    // ---- changed_since(v1, v2, ...) in the select list: the objects of the first SI_ID in (...)
+    // list of the condition, matched by position, whose SI_OBJ_VERSION is at least the version
+    // given for them; the whole object comes back.
+
+    private List<Object> m_idList;
+
+    private boolean changedSince(InfoObject o)
+    {
+        String item = null;
+        for (String s : m_select)
+        {
+            item = s.startsWith("CHANGED_SINCE(") ? s : item;
+        }
+        if (item == null)
+        {
+            return true;
+        }
+        m_select.add("*");
+        String[] versions = item.substring(14, item.length() - 1).split(",");
+        int at = -1;
+        for (int i = 0; m_idList != null && i < m_idList.size(); i++)
+        {
+            at = compareValues(m_idList.get(i), o.getID()) == 0 ? i : at;
+        }
+        Object version = value(o, "SI_OBJ_VERSION");
+        return at >= 0 && at < versions.length && version instanceof Number
+            && ((Number)version).longValue() >= Long.parseLong(versions[at].trim());
     }
 }

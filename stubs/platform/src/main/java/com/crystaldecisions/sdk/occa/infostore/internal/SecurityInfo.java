@@ -110,4 +110,10 @@ public class SecurityInfo implements ISecurityInfo, ISecurityInfo2
     private static class ExplicitRoles extends ArrayList<IExplicitRole> implements IExplicitRoles
     {
     }
+
+    /** The stand-in grants every right. */
+    public boolean checkRight(com.crystaldecisions.sdk.occa.infostore.RightDescriptor right, boolean useCache)
+    {
+        return true;
+    }
 }

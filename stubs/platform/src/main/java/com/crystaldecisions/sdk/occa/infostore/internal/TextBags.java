@@ -99,6 +99,10 @@ public final class TextBags
             }
             return array;
         }
+        if (com.crystaldecisions.celib.conversion.DateConversion.parseQueryString(value) != null)
+        {
+            return com.crystaldecisions.celib.conversion.DateConversion.parseQueryString(value);
+        }
         if (value.matches("-?\\d{1,9}"))
         {
             return Integer.valueOf(value);
@@ -134,7 +138,7 @@ public final class TextBags
             }
             else if (v != null)
             {
-                String s = v.toString();
+                String s = v instanceof java.util.Date ? com.crystaldecisions.celib.conversion.DateConversion.convertToQueryString((java.util.Date)v, null) : v.toString();
                 boolean quote = v instanceof String && (!(parse(s, true) instanceof String) || !s.equals(s.trim())
                     || s.startsWith("'") || s.startsWith("\""));
                 out.write(name + "=" + (quote ? "'" + s + "'" : s) + "\n");
