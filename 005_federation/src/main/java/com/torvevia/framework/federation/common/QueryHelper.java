@@ -317,14 +317,14 @@ public class QueryHelper
 			if (retObjs == null)
 				retObjs = batchObjs;
 			else
-				batchObjs.merge(retObjs);
+				retObjs.merge(batchObjs);
 
-			if (retObjs.size() < QueryHelper.QUERY_BATCH_SIZE)
+			if (batchObjs.size() < QueryHelper.QUERY_BATCH_SIZE)
 				return retObjs; // there are no more results to fetch
+			lastID = ((IInfoObject)batchObjs.get(batchObjs.size() - 1)).getID();
 
 			// Continue while the server reports more results than were returned.
-			if (retObjs.getResultSize() > retObjs.size())
-				bHasMore = true;
+			bHasMore = batchObjs.getResultSize() > batchObjs.size();
 
 		} while (bHasMore);
 

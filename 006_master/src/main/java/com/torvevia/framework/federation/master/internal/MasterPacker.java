@@ -311,7 +311,8 @@ public class MasterPacker
 
       QueryHelper.getIncludedDependencyNames(manifest, parentDepNames, childDepNames);
       QueryHelper.updateDepsFromApplicationConfig(getFederationAppObject(), parentDepNames, childDepNames);
-      String globalFilter = "SI_RUNNABLE_OBJECT!=1 and " + getExclusionString();
+      String exclusionString = getExclusionString();
+      String globalFilter = "SI_RUNNABLE_OBJECT!=1" + (exclusionString == null ? "" : " and " + exclusionString);
       
       // collect the dependencies in a temporary object manager first
       OMWrapper tmpObjMgr = OMWrapper.getObjectManager(m_session);
