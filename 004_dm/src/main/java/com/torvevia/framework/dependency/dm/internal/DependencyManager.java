@@ -432,15 +432,14 @@ public class DependencyManager implements IDependencyManager
 	@Override
 	public void shutdown()
 	{
-		// Stops every calculation in progress and empties both lists. The finally block in
-		// getDependees later removes entries already gone, which leaves the list unchanged.
+		// Stops every calculation in progress and empties the listener list. The finders stay
+		// listed, so isShutdown() reports them, until the finally block in getDependees removes them.
 		synchronized(m_depFinders)
 		{
 			for(DependencyFinder depFinder : m_depFinders)
 			{
 				depFinder.shutdown();
 			}
-			m_depFinders.clear();
 		}
 
 		synchronized(m_resultListeners)
@@ -480,7 +479,6 @@ public class DependencyManager implements IDependencyManager
 			{
 				depFinder.shutdownNow();
 			}
-			m_depFinders.clear();
 		}
 
 		synchronized(m_resultListeners)
@@ -502,8 +500,8 @@ public class DependencyManager implements IDependencyManager
 	@Override
 	public boolean isShutdown()
 	{
-		// Reports the state of the first finder in progress only. With none in progress, including
-		// right after shutdown() empties the list, it returns false.
+		// Reports the state of the first finder in progress only. With none in progress it returns
+		// false.
 		if (!m_depFinders.isEmpty())
 		{
 			return m_depFinders.get(0).isShutdown();

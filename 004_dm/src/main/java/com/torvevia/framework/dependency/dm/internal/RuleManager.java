@@ -249,8 +249,12 @@ class RuleManager implements IRuleManager
 
                 if (depType == 2) // custom
                     customBasedRules.add(rule.getID());
-                else if (depType == 3) // security
+                else if (depType == 3) { // security
+                    // the finder reads the SI_EXPLICIT_SECURITY bag here as for the generic rules below
+                    if ((m_srcRepoMgr.getRepositorySession() != null) && (m_srcRepoMgr.getContentVersion() >= 1400))
+                        addProperty(IDHelper.idToName(PropertyIDs.SI_EXPLICIT_SECURITY));
                     securityBasedRules.add(rule.getID());
+                }
                 else
                     specificRules.add(rule.getID());
 

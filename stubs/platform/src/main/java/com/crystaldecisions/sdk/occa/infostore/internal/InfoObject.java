@@ -30,6 +30,8 @@ public class InfoObject implements IInfoObject
 
     protected final PropertyBag m_bag;
     private final String m_table;
+    /** The stored object's bag, for a copy: security stays with the stored object. */
+    private PropertyBag m_stored;
 
     protected InfoObject(PropertyBag bag, String table)
     {
@@ -78,7 +80,9 @@ public class InfoObject implements IInfoObject
                 bag.addItem(p.getID(), deepCopy(p.getValue()), p.getFlags() & Property.BAG);
             }
         }
-        return create(bag, m_table);
+        InfoObject copy = create(bag, m_table);
+        copy.m_stored = m_stored != null ? m_stored : m_bag;
+        return copy;
     }
 
     static Object deepCopy(Object value)
@@ -144,12 +148,12 @@ public class InfoObject implements IInfoObject
 
     public ISecurityInfo getSecurityInfo()
     {
-        return new SecurityInfo(m_bag);
+        return new SecurityInfo(m_stored != null ? m_stored : m_bag);
     }
 
     public ISecurityInfo2 getSecurityInfo2()
     {
-        return new SecurityInfo(m_bag);
+        return new SecurityInfo(m_stored != null ? m_stored : m_bag);
     }
 
     public String toString()
