@@ -88,11 +88,14 @@ class ResultListener implements IObjectListener {
             m_OMOutput.addAll(objs);
         } else if (m_memOutput != null) {
             Integer id;
-            for (IInfoObject obj : objs) {
-                id = obj.getID();
-                if (!m_memOutputIDs.contains(id)) {
-                    m_memOutputIDs.add(id);
-                    m_memOutput.add(obj);
+            // worker threads write here at the same time
+            synchronized (m_memOutputIDs) {
+                for (IInfoObject obj : objs) {
+                    id = obj.getID();
+                    if (!m_memOutputIDs.contains(id)) {
+                        m_memOutputIDs.add(id);
+                        m_memOutput.add(obj);
+                    }
                 }
             }
         }
