@@ -50,9 +50,10 @@ public class DependencyRulesTest
     {
         for (int version : new int[] {999, 1000, 1399, 1400})
         {
-            Map<String, Map<String, IDependency>> map = calculate(createDependencyManager(session(version)), Arrays.asList("X901", "X907"),
-                null, null, list(), "D300");
+            Map<String, Map<String, IDependency>> map = calculate(createDependencyManager(session(version)), ALL_RULES, null, null, list(),
+                "D300");
             assertEquals("version " + version, version >= 1000 && version < 1400, dependees(map, "D300").contains("A600"));
+            assertEquals("version " + version, set("S500"), dependees(map, "U12"));
         }
     }
 
