@@ -87,7 +87,7 @@ final class TestRepo
     }
 
     /** The sorted CUIDs of the objects. */
-    static Set<String> cuids(Collection<? extends IInfoObject> objs)
+    static Set<String> cuids(Collection<? extends IInfoObject> objs) throws Exception
     {
         Set<String> cuids = new TreeSet<String>();
         for (IInfoObject o : objs)
