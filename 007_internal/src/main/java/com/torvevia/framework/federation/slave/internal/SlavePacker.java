@@ -480,9 +480,10 @@ public class SlavePacker
     {
         // Example with refreshFromMaster true: "<exclusions> and (SI_RUNNABLE_OBJECT!=1)"; false
         // adds the remotely scheduled runnable clause inside the same parentheses.
-        StringBuilder globalFilter = new StringBuilder(getExclusionString());
+        String exclusionString = getExclusionString();
+        StringBuilder globalFilter = new StringBuilder(exclusionString == null ? "" : exclusionString + " and ");
         // exclude runnable objects, except remotely scheduled ones when refreshing to master
-        globalFilter.append(" and (SI_RUNNABLE_OBJECT!=1");
+        globalFilter.append("(SI_RUNNABLE_OBJECT!=1");
         if (!refreshFromMaster)
         {
             globalFilter.append(" or (SI_RUNNABLE_OBJECT=1 and SI_SCHEDULEINFO.SI_SCHEDULE_REMOTELY=1)");
