@@ -68,4 +68,122 @@ public class FederationSlaveTest
         m_f.replicate("", false);
         assertEquals("Revenue 2", title(m_f.m_dest, "Doc1"));
     }
+
+    private static final String TWO_WAY = "SI_PUSH_ENABLED=true\nSI_REPLICATE_DOCUMENT_TEMPLATES=true\n";
+
+    @Test
+    public void twoWayReplicationSendsDestinationChangesBack() throws Exception
+    {
+        m_f.replicate(TWO_WAY, false);
+        assertEquals("Revenue", title(m_f.m_dest, "Doc1"));
+        edit(m_f.m_dest, "Doc1", "SI_NAME=Revenue (destination)");
+        IReplication rep = m_f.replicate("", false);
+        assertEquals("Revenue (destination)", title(m_f.m_origin, "Doc1"));
+        assertEquals("Revenue (destination)", title(m_f.m_dest, "Doc1"));
+        assertEquals(1, new ReplicationStats(rep).getNumMasterCommits());
+    }
+
+    @Test
+    public void refreshDestinationFromOriginDeletesWhatTheOriginDeleted() throws Exception
+    {
+        m_f.replicate("", false);
+        m_f.m_origin.remove(m_f.m_origin.getByCUID("Doc2").getID());
+        edit(m_f.m_origin, "Doc1", "SI_NAME=Revenue (origin)");
+        m_f.replicate("SI_APPLICATION_REFRESH_MODE=1\nSI_REFRESH_APPLICATION_OBJECTS=[AppFolder]\nSI_CONFLICT_RESOLUTION_MODE=1\n", false);
+        assertNull(m_f.m_dest.getByCUID("Doc2"));
+        assertEquals("Revenue (origin)", title(m_f.m_dest, "Doc1"));
+        assertNotNull(m_f.m_dest.getByCUID("AppFolder"));
+    }
+
+    @Test
+    public void refreshOriginFromDestination() throws Exception
+    {
+        m_f.replicate("", false);
+        edit(m_f.m_dest, "Doc1", "SI_NAME=Revenue (destination)");
+        m_f.replicate("SI_APPLICATION_REFRESH_MODE=2\nSI_REFRESH_APPLICATION_OBJECTS=[AppFolder]\nSI_CONFLICT_RESOLUTION_MODE=2\n", false);
+        assertEquals("Revenue (destination)", title(m_f.m_origin, "Doc1"));
+        assertEquals("Costs", title(m_f.m_origin, "Doc2"));
+    }
+
+    @Test
+    public void concurrentEditsAreFlaggedAndResolvedByMode() throws Exception
+    {
+        String[] winner = {null, "origin", "destination"};
+        for (int mode = 0; mode <= 2; mode++)
+        {
+            m_f.replicate(TWO_WAY + "SI_CONFLICT_RESOLUTION_MODE=" + mode + "\n", false);
+            edit(m_f.m_dest, "Doc1", "SI_NAME=destination");
+            edit(m_f.m_origin, "Doc1", "SI_NAME=origin");
+            m_f.replicate("", false);
+            String message = "mode " + mode;
+            if (winner[mode] == null)
+            {
+                assertEquals(message, "destination", title(m_f.m_dest, "Doc1"));
+                assertEquals(message, "origin", title(m_f.m_origin, "Doc1"));
+                assertTrue(message, m_f.m_dest.getByCUID("Doc1").properties().getBoolean(PropertyIDs.SI_REPLICATION_CONFLICT_DETECTED));
+            }
+            else
+            {
+                assertEquals(message, winner[mode], title(m_f.m_dest, "Doc1"));
+                assertEquals(message, winner[mode], title(m_f.m_origin, "Doc1"));
+            }
+        }
+    }
+
+    @Test
+    public void cleanupDeletesObjectsTheOriginNoLongerHas() throws Exception
+    {
+        m_f.replicate("", false);
+        m_f.m_origin.remove(m_f.m_origin.getByCUID("Doc2").getID());
+        m_f.replicate("", false);
+        assertNotNull(m_f.m_dest.getByCUID("Doc2"));
+        m_f.replicate("", true);
+        assertNull(m_f.m_dest.getByCUID("Doc2"));
+        assertNotNull(m_f.m_dest.getByCUID("Doc1"));
+        assertNotNull(m_f.m_dest.getByCUID("RemoteOrigin").properties().getProperties("SI_CLEANUP_OPTIONS").getDate("SI_LAST_CLEANUP_TIME"));
+    }
+
+    @Test
+    public void objectDeletedOnTheOriginInConflictIsResentInPhaseFour() throws Exception
+    {
+        m_f.replicate(TWO_WAY, false);
+        edit(m_f.m_dest, "Doc2", "SI_NAME=destination");
+        edit(m_f.m_origin, "Doc2", "SI_NAME=origin");
+        m_f.replicate("", false);
+        assertTrue(m_f.m_dest.getByCUID("Doc2").properties().getBoolean(PropertyIDs.SI_REPLICATION_CONFLICT_DETECTED));
+        m_f.m_origin.remove(m_f.m_origin.getByCUID("Doc2").getID());
+        edit(m_f.m_dest, "Doc2", "SI_NAME=destination again");
+        m_f.replicate("", false);
+        assertEquals("destination again", title(m_f.m_origin, "Doc2"));
+        assertTrue(m_f.log("slave.log").contains("Starting replication phase 4"));
+    }
+
+    @Test
+    public void invalidOptionsAndMissingManifestAreRejected() throws Exception
+    {
+        String[] options = {"SI_APPLICATION_REFRESH_MODE=3", "SI_APPLICATION_REFRESH_MODE=0\nSI_CONFLICT_RESOLUTION_MODE=7",
+            "SI_CONFLICT_RESOLUTION_MODE=2\nSI_APPLICATION_REFRESH_MODE=1\nSI_REFRESH_APPLICATION_OBJECTS=[AppFolder]",
+            "SI_CONFLICT_RESOLUTION_MODE=0\nSI_REFRESH_APPLICATION_OBJECTS=[]",
+            "SI_APPLICATION_REFRESH_MODE=0\nSI_PUSH_ENABLED=true\nSI_REPLICATE_DOCUMENT_TEMPLATES=false",
+            "SI_PUSH_ENABLED=false\nSI_REMOTE_MANIFEST=NoSuchOne"};
+        Class<?>[] expected = {ReplicationException.InvalidRefreshMode.class, ReplicationException.InvalidConflictResolutionMode.class,
+            ReplicationException.ConflictResolutionContradictsRefreshMode.class, ReplicationException.NoRefreshObjects.class,
+            ReplicationException.FilterExcludesEverything.class, ReplicationException.NoSuchManifest.class};
+        for (int i = 0; i < options.length; i++)
+        {
+            try
+            {
+                m_f.replicate(options[i] + "\n", false);
+                fail(options[i]);
+            }
+            catch (ReplicationException e)
+            {
+                assertEquals(options[i], expected[i], e.getClass());
+            }
+        }
+        assertNull(m_f.m_dest.getByCUID("Doc1"));
+        assertTrue(m_f.log("slave.log").contains("NoSuchManifest [NoSuchOne]"));
+    }
 }
+
+
