@@ -49,7 +49,7 @@ public class Federator
         try
         {
             serverDir = Files.createTempDirectory("federator");
-            String[] names = services.next().replicate(m_state.getSession(), pushFiles, serverDir.toString());
+            String[] names = serve(services.next(), pushFiles, serverDir.toString());
             for (String name : names)
             {
                 Files.copy(serverDir.resolve(name), new File(workDir, name).toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -76,5 +76,28 @@ public class Federator
                 serverDir.toFile().delete();
             }
         }
+    }
+
+    /** Runs the service on a thread of its own, as a server would, so it keeps its own thread state (status log). */
+    private String[] serve(final IFederatorService service, final String[] pushFiles, final String outputDir) throws Exception
+    {
+        final Object[] outcome = new Object[1];
+        Thread server = new Thread(() -> {
+            try
+            {
+                outcome[0] = service.replicate(m_state.getSession(), pushFiles, outputDir);
+            }
+            catch (Exception e)
+            {
+                outcome[0] = e;
+            }
+        }, "Federator");
+        server.start();
+        server.join();
+        if (outcome[0] instanceof Exception)
+        {
+            throw (Exception)outcome[0];
+        }
+        return (String[])outcome[0];
     }
 }
