@@ -780,7 +780,7 @@ public class CustomDataSourceServant extends CustomDataSourcePOA
   public void onCleanup(ResourceContext resourceContext) throws Exception {
 
     // Called by the lifecycle manager for one client context. It drops every session of that
-    // context from both maps. It does not call closeSession on the delegate or
+    // context from both maps and closes them on the delegate. It does not call
     // removeResourceDependency.
     CDSLogHelper.logDebug(getClass(), "onCleanup : cleaning client context " + resourceContext);
 
@@ -816,9 +816,11 @@ public class CustomDataSourceServant extends CustomDataSourcePOA
     cleanContextInfoList(ctxtInfoList);
   }
 
-  // OCA-LCM - Internal Cleanup (nothing to release)
+  // OCA-LCM - Internal Cleanup: closes the sessions the cleaned context still held
   private void cleanContextInfoList(Collection ctxtInfoList) throws Exception {
-
+    for (Object session : ctxtInfoList) {
+      ((CustomDPS)delegateObj).closeSession(((DataSourceSession)session).getId());
+    }
   }
 
   /**

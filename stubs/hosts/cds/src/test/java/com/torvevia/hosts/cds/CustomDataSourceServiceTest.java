@@ -284,13 +284,15 @@ public class CustomDataSourceServiceTest
 
             CustomDataSource service = connect(container);
             String sessId = service.openSession(new ExtensionClientInfo(bytes("client8"), bytes("s8")));
+            service.instantiate(sessId, CdsClient.csvSpec(s_csv), CdsClient.context());
             ResourceContext ctxt = new ResourceContext("client8", "s8");
             for (int i = 0; i < 50 && LifeCycleManager.getInstance().getResourceDependencies(servant, ctxt) != null; i++)
             {
                 Thread.sleep(100);
             }
             assertEquals(Arrays.asList("swap client8", "cleanup client8"), calls);
-            service.closeSession(sessId);
+            // cleanup closed the client's session
+            assertFails(2, 0, call(() -> service.getInfo(sessId, CdsClient.csvSpec(s_csv))));
         }
         finally
         {
