@@ -6,6 +6,7 @@ package com.torvevia.hosts.cds;
 import com.crystaldecisions.enterprise.ocaframework.idl.OCA.OCAcdz.WICDZExtensions.ExtensionClientInfo;
 import com.crystaldecisions.enterprise.ocaframework.idl.OCA.OCAcdz.WICDZExtensions.ExtensionMgmtException;
 import com.crystaldecisions.enterprise.ocaframework.idl.OCA.OCAcdz.customds.CustomDataSource;
+import com.crystaldecisions.enterprise.ocaframework.idl.OCA.OCAcdz.customds.CustomDataSourceHelper;
 import com.crystaldecisions.enterprise.ocaframework.idl.OCA.OCAcdz.customds.DSContext;
 import com.crystaldecisions.enterprise.ocaframework.idl.OCA.OCAcdz.customds.DSInfo;
 import com.crystaldecisions.enterprise.ocaframework.idl.OCA.OCAcdz.customds.DSObjectInfo;
@@ -20,6 +21,8 @@ import com.crystaldecisions.thirdparty.org.omg.CORBA.ORB;
 import com.torvevia.hosts.cds.csv.CsvDataSource;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -185,6 +188,21 @@ public class CdsClient
         finally
         {
             m_service.closeSession(sessId);
+        }
+    }
+
+    /** Arguments: the file holding the container's IOR, the CSV file, the number of rows per chunk. */
+    public static void main(String[] args) throws Exception
+    {
+        ORB orb = clientOrb();
+        try
+        {
+            String ior = new String(Files.readAllBytes(Paths.get(args[0])), StandardCharsets.US_ASCII).trim();
+            new CdsClient(CustomDataSourceHelper.narrow(orb.string_to_object(ior))).runBoth(args[1], Integer.parseInt(args[2]), System.out);
+        }
+        finally
+        {
+            orb.shutdown(false);
         }
     }
 }
