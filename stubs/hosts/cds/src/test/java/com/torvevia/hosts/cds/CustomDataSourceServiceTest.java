@@ -1,3 +1,4 @@
+// Tests of the custom data source extension as the stand-in extension container serves it.
 package com.torvevia.hosts.cds;
 
 import static com.torvevia.hosts.cds.CdsClient.bytes;

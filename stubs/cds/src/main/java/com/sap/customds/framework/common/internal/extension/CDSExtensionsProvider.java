@@ -19,14 +19,12 @@ import java.util.Set;
 
 public class CDSExtensionsProvider<T>
 {
-    private final Class<T> m_type;
     private final CDSExtensionEntryPointType m_entryPointType;
     private final Map<String, CDSExtensionBootstrapInfo<T>> m_registry = new HashMap<String, CDSExtensionBootstrapInfo<T>>();
     private final Map<String, T> m_cache = new HashMap<String, T>();
 
     public CDSExtensionsProvider(Class<T> type, CDSExtensionEntryPointType entryPointType, Class<?> caller, CDSRuntimeInfo runtimeInfo)
     {
-        m_type = type;
         m_entryPointType = entryPointType;
     }
 
