@@ -62,7 +62,8 @@ public class FederationSlaveTest
         String text = m_f.log("slave.log");
         assertTrue(text, text.contains("Replication succeeded") && text.contains("Determining the objects to send to the destination cluster"));
         String xml = m_f.log("slave.xml");
-        assertTrue(xml, xml.startsWith("<?xml") && xml.trim().endsWith(">") && xml.contains("Destination"));
+        assertTrue(xml, xml.startsWith("<?xml") && xml.contains("<rl:OriginSite>Origin</rl:OriginSite><rl:DestinationSite>Destination</rl:DestinationSite>")
+            && xml.trim().endsWith("</rl:ReplicationLog>"));
         // a second run brings only what changed
         edit(m_f.m_origin, "Doc1", "SI_NAME=Revenue 2");
         m_f.replicate("", false);
