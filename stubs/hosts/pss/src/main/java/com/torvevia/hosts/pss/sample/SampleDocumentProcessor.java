@@ -8,7 +8,6 @@ import com.torvevia.framework.servers.ras21.processingsubsystem.shared.v2_1.comm
 import com.torvevia.framework.servers.ras21.processingsubsystem.shared.v2_1.provided.IAuditEvents;
 import com.torvevia.framework.servers.ras21.processingsubsystem.shared.v2_1.provided.IInternalInfrastructureRequest;
 import com.torvevia.framework.servers.ras21.processingsubsystem.shared.v2_1.provided.IInternalInfrastructureResult;
-import java.util.Locale;
 
 public class SampleDocumentProcessor implements IDocumentProcessor
 {

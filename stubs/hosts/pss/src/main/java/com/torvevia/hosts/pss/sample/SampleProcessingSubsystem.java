@@ -27,7 +27,6 @@ import com.torvevia.framework.servers.ras21.processingsubsystem.shared.v2_1.prov
 import com.torvevia.framework.servers.ras21.processingsubsystem.shared.v2_1.provided.IDocumentProcessorProperties;
 import com.torvevia.framework.servers.ras21.processingsubsystem.shared.v2_1.provided.IDocumentProperties;
 import com.torvevia.framework.servers.ras21.processingsubsystem.shared.v2_1.provided.IInfoObjectPropertyBag;
-import com.torvevia.framework.servers.ras21.processingsubsystem.shared.v2_1.provided.IInternalInfrastructureRequest;
 import com.torvevia.framework.servers.ras21.processingsubsystem.shared.v2_1.provided.IInternalInfrastructureResult;
 import com.torvevia.framework.servers.ras21.processingsubsystem.shared.v2_1.provided.IInterpretedProcessingRequest;
 import com.torvevia.framework.servers.ras21.processingsubsystem.shared.v2_1.provided.IProcessingSubsystemHost;
@@ -36,9 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
-import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
 
 public class SampleProcessingSubsystem implements IProcessingSubsystem
 {
