@@ -26,6 +26,7 @@ public class DependencyRulesTest
     public void preFilterLimitsEveryFetchIncludingTheStartingObjects() throws Exception
     {
         IDependencyManager dm = createDependencyManager(session(1400));
+        dm.getApplicableRules(ALL_RULES, "C410"); // looked up before, unfiltered
         List<IInfoObject> out = list();
         Map<String, Map<String, IDependency>> map = calculate(dm, ALL_RULES, "SI_KIND != 'Connection'", null, out, "D300");
         assertFalse(cuids(out).contains("C410"));
@@ -43,6 +44,12 @@ public class DependencyRulesTest
             "SI_KIND = 'Folder'", out, "D300");
         assertEquals(set("F200", "F60"), cuids(out));
         assertEquals(set("C410", "F200"), dependees(map, "V400"));
+
+        // relationship rules alone take the relatives() query
+        out = list();
+        createDependencyManager(session(1400)).findDependencies(Arrays.asList("D300"), null, "SI_KIND = 'Folder'", "SI_NAME",
+            Arrays.asList("X900", "X901"), out, options(2, null));
+        assertEquals(set("F200", "F60"), cuids(out));
     }
 
     @Test

@@ -384,9 +384,10 @@ class CMSRepoManager extends RepositoryManager
             	sb.append(")\"");
                 sb.append(")");
                 // With parent names 'P', no child names and CUIDs a and b, this gives
-                // relatives("SI_NAME in ('P')","", "SI_CUID in ('a','b')").
-                String condition = whereCondition.toString() + sb.toString();
-                pagingQuery(queryProps, condition, listener);
+                // relatives("SI_NAME in ('P')","", "SI_CUID in ('a','b')"), joined to a filter with " and ".
+                StringBuffer condition = new StringBuffer(whereCondition).append(sb);
+                QueryHelper.addFilter(condition, filter);
+                pagingQuery(queryProps, condition.toString(), listener);
                 // clear the content on the string buffer
                 sb.setLength(0);
                 batchSize = 0;
@@ -398,8 +399,9 @@ class CMSRepoManager extends RepositoryManager
         {
         	sb.append(")\"");
             sb.append(")");
-            String condition = whereCondition.toString() + sb.toString();
-            pagingQuery(queryProps, condition, listener);
+            StringBuffer condition = new StringBuffer(whereCondition).append(sb);
+            QueryHelper.addFilter(condition, filter);
+            pagingQuery(queryProps, condition.toString(), listener);
         }
     }
     

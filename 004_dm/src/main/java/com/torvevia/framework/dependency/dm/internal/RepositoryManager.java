@@ -87,7 +87,9 @@ abstract class RepositoryManager implements IRepositoryManager {
             return;
         }
         List<IInfoObject> list = new ArrayList<>();
-        if(ids != null && ids.size() > 0 && conditionIDProp.equalsIgnoreCase("SI_ID")) {
+        // The cached objects passed no filter, so a filtered fetch always queries.
+        boolean bFiltered = (preFilter != null && preFilter.length() > 0) || (extraFilter != null && extraFilter.length() > 0);
+        if(!bFiltered && ids != null && ids.size() > 0 && conditionIDProp.equalsIgnoreCase("SI_ID")) {
             List<Integer> newIds = new ArrayList<>(ids.size());
             for(Integer id : ids) {
                 IInfoObject object = this.cacheIDs.get(id);
@@ -99,7 +101,7 @@ abstract class RepositoryManager implements IRepositoryManager {
             }
             ids = newIds;
         }
-        if(cuids != null && cuids.size() > 0) {
+        if(!bFiltered && cuids != null && cuids.size() > 0) {
             List<String> newCuids = new ArrayList<>(cuids.size());
             for(String cuid : cuids) {
                 IInfoObject object = this.cacheCUIDs.get(cuid);
