@@ -15,6 +15,7 @@ import com.torvevia.framework.federation.slave.internal.FederationClient;
 import com.torvevia.framework.federation.slave.internal.ManifestInfo;
 import com.torvevia.framework.federation.slave.internal.SlaveHandler;
 import com.torvevia.sdk.biar.BIARException;
+import com.torvevia.sdk.plugin.desktop.remotecluster.IRemoteCluster;
 import com.torvevia.sdk.plugin.desktop.replication.IReplication;
 import com.crystaldecisions.sdk.exception.SDKException;
 import com.crystaldecisions.sdk.framework.IEnterpriseSession;
@@ -120,6 +121,9 @@ public class FederationSlave
             client.getRemoteClusterInfo(replication.getRemoteManifest(), manifest, lockCuid);
             manifest.validate();
             lock = lock(lockCuid.toString());
+            // A cleanup goes on from where the last one stopped, as it noted on the remote cluster.
+            IRemoteCluster remote = (IRemoteCluster)QueryHelper.queryForRemoteCluster(replication.getID(), m_infoStore, "SI_CLEANUP_OPTIONS").get(0);
+            replication.properties().setProperty("SI_NEXT_START_CUID", remote.getCleanupOptions().getNextStartCUID());
             TSHelper.setCleanupNow(replication, m_cleanupNow);
             result = runPhases(client, replication, manifest);
             TSHelper.setCleanupNow(result, false);

@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import java.io.StringReader;
 
 /** The replication job in SDK mode: FederationClient logs on to the origin and calls FederationMaster in-process. */
 public class FederationSlaveTest
@@ -142,6 +143,23 @@ public class FederationSlaveTest
         assertNull(m_f.m_dest.getByCUID("Doc2"));
         assertNotNull(m_f.m_dest.getByCUID("Doc1"));
         assertNotNull(m_f.m_dest.getByCUID("RemoteOrigin").properties().getProperties("SI_CLEANUP_OPTIONS").getDate("SI_LAST_CLEANUP_TIME"));
+    }
+
+    @Test
+    public void cleanupInBatchesPagesThroughTheOriginsObjects() throws Exception
+    {
+        String doc = "SI_KIND=Webi\nSI_PARENTID=100\nSI_PARENT_CUID=AppFolder\nSI_INSTANCE=0\nSI_RUNNABLE_OBJECT=0\n";
+        m_f.m_origin.load(new StringReader("SI_CUID=Doc3\n" + doc + "\nSI_CUID=Doc4\n" + doc));
+        m_f.replicate("SI_MAX_CUIDS_RETURNED=2\n", false);
+        assertNotNull(m_f.m_dest.getByCUID("Doc4"));
+        m_f.m_origin.remove(m_f.m_origin.getByCUID("Doc3").getID());
+        m_f.m_origin.remove(m_f.m_origin.getByCUID("Doc4").getID());
+        m_f.replicate("", true);
+        m_f.replicate("", true);
+        m_f.replicate("", true);
+        assertNull(m_f.m_dest.getByCUID("Doc3"));
+        assertNull(m_f.m_dest.getByCUID("Doc4"));
+        assertNotNull(m_f.m_dest.getByCUID("Doc2"));
     }
 
     @Test

@@ -9,5 +9,7 @@ public interface ICleanupOptions
 
     void setLastCleanupTime(Date time);
 
+    String getNextStartCUID();
+
     void setNextStartCUID(String cuid);
 }

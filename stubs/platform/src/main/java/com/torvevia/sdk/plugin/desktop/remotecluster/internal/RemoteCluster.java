@@ -30,6 +30,11 @@ public class RemoteCluster extends InfoObject implements IRemoteCluster
                 bag.setProperty("SI_LAST_CLEANUP_TIME", time);
             }
 
+            public String getNextStartCUID()
+            {
+                return bag.getString("SI_NEXT_START_CUID");
+            }
+
             public void setNextStartCUID(String cuid)
             {
                 bag.setProperty("SI_NEXT_START_CUID", cuid);
