@@ -178,6 +178,24 @@ public class FederationSlaveTest
     }
 
     @Test
+    public void resentObjectTakesItsNextDestinationEdit() throws Exception
+    {
+        m_f.replicate(TWO_WAY, false);
+        edit(m_f.m_dest, "Doc2", "SI_NAME=destination");
+        edit(m_f.m_origin, "Doc2", "SI_NAME=origin");
+        m_f.replicate("", false);
+        m_f.m_origin.remove(m_f.m_origin.getByCUID("Doc2").getID());
+        edit(m_f.m_dest, "Doc2", "SI_NAME=destination again");
+        m_f.replicate("", false);
+        edit(m_f.m_dest, "Doc2", "SI_NAME=destination once more");
+        edit(m_f.m_dest, "Doc1", "SI_NAME=Revenue (destination)");
+        m_f.replicate("", false);
+        assertEquals("Revenue (destination)", title(m_f.m_origin, "Doc1"));
+        assertEquals("destination once more", title(m_f.m_origin, "Doc2"));
+        assertFalse(m_f.m_dest.getByCUID("Doc2").properties().getBoolean(PropertyIDs.SI_REPLICATION_CONFLICT_DETECTED));
+    }
+
+    @Test
     public void invalidOptionsAndMissingManifestAreRejected() throws Exception
     {
         String[] options = {"SI_APPLICATION_REFRESH_MODE=3", "SI_APPLICATION_REFRESH_MODE=0\nSI_CONFLICT_RESOLUTION_MODE=7",

@@ -517,8 +517,9 @@ public class SlaveUnpacker {
                 }
             }
 
-            // get old version so we can backdate the object and add it
-            oldLastSlaveVersion = currentVersionInfo
+            // backdate the object to the slave version it is stored with: the one received
+            // (the version the master now credits), else the old one
+            oldLastSlaveVersion = (newVersionInfo != null ? newVersionInfo : currentVersionInfo)
                     .getInt(PropertyIDs.SI_LAST_SLAVE_VERSION);
 
             writeObj = receivedObj;

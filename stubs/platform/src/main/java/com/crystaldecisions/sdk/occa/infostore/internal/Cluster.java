@@ -170,24 +170,39 @@ public final class Cluster
         }
     }
 
-    /** Merges the object's properties into the stored object of its SI_ID (or adds it); a changed object gets the next version. */
+    /**
+     * Merges the object's properties into the stored object of its SI_ID (or adds it), nested bags
+     * item by item; what the object does not carry is kept. A changed object gets the next version.
+     */
     public synchronized void update(InfoObject changed)
     {
         InfoObject stored = m_objects.get(changed.getID());
-        com.crystaldecisions.celib.properties.PropertyBag bag = (com.crystaldecisions.celib.properties.PropertyBag)changed.properties();
         if (stored == null)
         {
             put(changed.copy(n -> true));
             return;
         }
         com.crystaldecisions.celib.properties.PropertyBag target = (com.crystaldecisions.celib.properties.PropertyBag)stored.properties();
-        for (com.crystaldecisions.celib.properties.Property p : bag.values())
-        {
-            target.addItem(p.getID(), InfoObject.deepCopy(p.getValue()), p.getFlags() & com.crystaldecisions.celib.properties.Property.BAG);
-        }
+        merge((com.crystaldecisions.celib.properties.PropertyBag)changed.properties(), target);
         target.setProperty("SI_OBJ_VERSION", target.getInt("SI_OBJ_VERSION") + 1);
         target.setProperty("SI_UPDATE_TS", new java.util.Date());
         m_cuids.put(stored.getCUID(), stored.getID());
+    }
+
+    private static void merge(com.crystaldecisions.celib.properties.PropertyBag from, com.crystaldecisions.celib.properties.PropertyBag target)
+    {
+        for (com.crystaldecisions.celib.properties.Property p : from.values())
+        {
+            com.crystaldecisions.celib.properties.PropertyBag nested = target.getPropertyBag(p.getID());
+            if (nested != null && p.getValue() instanceof com.crystaldecisions.celib.properties.PropertyBag)
+            {
+                merge((com.crystaldecisions.celib.properties.PropertyBag)p.getValue(), nested);
+            }
+            else
+            {
+                target.addItem(p.getID(), InfoObject.deepCopy(p.getValue()), p.getFlags() & com.crystaldecisions.celib.properties.Property.BAG);
+            }
+        }
     }
 
     public synchronized void remove(int id)
