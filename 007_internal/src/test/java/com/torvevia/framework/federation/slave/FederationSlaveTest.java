@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import java.io.StringReader;
 
 /** The replication job in SDK mode: FederationClient logs on to the origin and calls FederationMaster in-process. */
 public class FederationSlaveTest
@@ -145,6 +146,23 @@ public class FederationSlaveTest
     }
 
     @Test
+    public void cleanupInBatchesPagesThroughTheOriginsObjects() throws Exception
+    {
+        String doc = "SI_KIND=Webi\nSI_PARENTID=100\nSI_PARENT_CUID=AppFolder\nSI_INSTANCE=0\nSI_RUNNABLE_OBJECT=0\n";
+        m_f.m_origin.load(new StringReader("SI_CUID=Doc3\n" + doc + "\nSI_CUID=Doc4\n" + doc));
+        m_f.replicate("SI_MAX_CUIDS_RETURNED=2\n", false);
+        assertNotNull(m_f.m_dest.getByCUID("Doc4"));
+        m_f.m_origin.remove(m_f.m_origin.getByCUID("Doc3").getID());
+        m_f.m_origin.remove(m_f.m_origin.getByCUID("Doc4").getID());
+        m_f.replicate("", true);
+        m_f.replicate("", true);
+        m_f.replicate("", true);
+        assertNull(m_f.m_dest.getByCUID("Doc3"));
+        assertNull(m_f.m_dest.getByCUID("Doc4"));
+        assertNotNull(m_f.m_dest.getByCUID("Doc2"));
+    }
+
+    @Test
     public void objectDeletedOnTheOriginInConflictIsResentInPhaseFour() throws Exception
     {
         m_f.replicate(TWO_WAY, false);
@@ -157,6 +175,24 @@ public class FederationSlaveTest
         m_f.replicate("", false);
         assertEquals("destination again", title(m_f.m_origin, "Doc2"));
         assertTrue(m_f.log("slave.log").contains("Starting replication phase 4"));
+    }
+
+    @Test
+    public void resentObjectTakesItsNextDestinationEdit() throws Exception
+    {
+        m_f.replicate(TWO_WAY, false);
+        edit(m_f.m_dest, "Doc2", "SI_NAME=destination");
+        edit(m_f.m_origin, "Doc2", "SI_NAME=origin");
+        m_f.replicate("", false);
+        m_f.m_origin.remove(m_f.m_origin.getByCUID("Doc2").getID());
+        edit(m_f.m_dest, "Doc2", "SI_NAME=destination again");
+        m_f.replicate("", false);
+        edit(m_f.m_dest, "Doc2", "SI_NAME=destination once more");
+        edit(m_f.m_dest, "Doc1", "SI_NAME=Revenue (destination)");
+        m_f.replicate("", false);
+        assertEquals("Revenue (destination)", title(m_f.m_origin, "Doc1"));
+        assertEquals("destination once more", title(m_f.m_origin, "Doc2"));
+        assertFalse(m_f.m_dest.getByCUID("Doc2").properties().getBoolean(PropertyIDs.SI_REPLICATION_CONFLICT_DETECTED));
     }
 
     @Test
