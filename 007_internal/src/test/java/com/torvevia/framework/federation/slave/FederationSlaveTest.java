@@ -196,6 +196,23 @@ public class FederationSlaveTest
     }
 
     @Test
+    public void documentCreatedAndEditedOnTheDestinationTakesTheOriginsNextEdit() throws Exception
+    {
+        m_f.replicate(TWO_WAY, false);
+        int folder = m_f.m_dest.getByCUID("AppFolder").getID();
+        m_f.m_dest.load(new StringReader("SI_CUID=Doc5\nSI_KIND=Webi\nSI_NAME=Plan\nSI_PARENTID=" + folder
+            + "\nSI_PARENT_CUID=AppFolder\nSI_INSTANCE=0\nSI_RUNNABLE_OBJECT=0\n"));
+        edit(m_f.m_dest, "Doc5", "SI_NAME=Plan 2");
+        m_f.replicate("", false);
+        assertEquals("Plan 2", title(m_f.m_origin, "Doc5"));
+        m_f.replicate("", false);
+        edit(m_f.m_origin, "Doc5", "SI_NAME=Plan (origin)");
+        m_f.replicate("", false);
+        assertEquals("Plan (origin)", title(m_f.m_dest, "Doc5"));
+        assertFalse(m_f.m_dest.getByCUID("Doc5").properties().getBoolean(PropertyIDs.SI_REPLICATION_CONFLICT_DETECTED));
+    }
+
+    @Test
     public void invalidOptionsAndMissingManifestAreRejected() throws Exception
     {
         String[] options = {"SI_APPLICATION_REFRESH_MODE=3", "SI_APPLICATION_REFRESH_MODE=0\nSI_CONFLICT_RESOLUTION_MODE=7",

@@ -464,6 +464,7 @@ public class SlaveUnpacker {
                             .getInt(PropertyIDs.SI_LAST_SLAVE_VERSION);
                     currentVersionInfo.setProperty(
                             PropertyIDs.SI_LAST_SLAVE_VERSION, lastSlaveVersion);
+                    oldLastSlaveVersion = lastSlaveVersion;
                     currentVersionInfo.setProperty(
                             PropertyIDs.SI_SLAVE_COMMIT_COUNT, 0);
 
@@ -537,8 +538,8 @@ public class SlaveUnpacker {
         // backdate the object to the old slave version before writing it
         SlaveSideConflictDetector.backdate(writeObj, oldLastSlaveVersion);
         SlaveSideConflictDetector.incrementCommitCount(writeObj, true);
-        // The object version is replaced by oldLastSlaveVersion, which is 1 when the slave had no
-        // version info, so the written object carries the slave's version rather than the
+        // The object version is replaced by oldLastSlaveVersion, the last slave version stored
+        // (1 when none came), so the written object carries the slave's version rather than the
         // master's.
         writeObj.properties().removeLocal(PropertyIDs.SI_OBJ_VERSION);
         writeObj.properties().setProperty(PropertyIDs.SI_OBJ_VERSION,
