@@ -12,6 +12,7 @@ import com.crystaldecisions.sdk.exception.SDKException;
 import com.crystaldecisions.sdk.occa.transport.internal.TransportUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectStreamClass;
@@ -72,11 +73,11 @@ public class PublishingPostProcessingService implements
 		boolean success = resp.getSuccess();
 		List<LoggingEvent> loggingEvents = null;
 		if (resp.getLoggingEvents() != null) {
-			try {
+			try (InputStream eventsStream = resp.getLoggingEvents().getInputStream();
 				// Only classes accepted by isLoggingEventClass can be resolved. Any other class
 				// stops the read with InvalidClassException. That is caught below, so the result
 				// keeps the success flag and carries null events.
-				ObjectInputStream objectInputStream = new ObjectInputStream(resp.getLoggingEvents().getInputStream()) {
+				ObjectInputStream objectInputStream = new ObjectInputStream(eventsStream) {
 					@Override
 					protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
 						if (!isLoggingEventClass(desc.getName())) {
@@ -84,9 +85,8 @@ public class PublishingPostProcessingService implements
 						}
 						return super.resolveClass(desc);
 					}
-				};
+				}) {
 				loggingEvents = (List<LoggingEvent>)objectInputStream.readObject();
-				objectInputStream.close();
 			} catch (IOException e) {
 				LOG.error("Failed to deserialize post-processing logging events");
 			}
