@@ -31,6 +31,13 @@ public abstract class AbstractCustomDataProvider implements CustomDataProvider
 	@Override
 	public void closeIterator(int iterId) 
 	{
+		synchronized (this)
+		{
+			if (iterators == null)
+			{
+				return;
+			}
+		}
 		synchronized (iterators) 
 		{
 			iterators.remove(new Integer(iterId));	
