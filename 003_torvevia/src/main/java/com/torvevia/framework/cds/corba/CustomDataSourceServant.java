@@ -644,8 +644,7 @@ public class CustomDataSourceServant extends CustomDataSourcePOA
   //-------------------------------------------------------------------------
   public boolean isDataSourceParamsComplete(String sessId, DataSourceParams corbaDSParams) throws com.crystaldecisions.enterprise.ocaframework.idl.OCA.OCAcdz.WICDZExtensions.ExtensionMgmtException
   {
-    // the profiling scope is opened here but never closed
-    new ProfilingScope(getResourceName(), "CustomDataSourceServant", "isDataSoruceParamsComplete");
+    ProfilingScope profilingScope = new ProfilingScope(getResourceName(), "CustomDataSourceServant", "isDataSoruceParamsComplete");
 
     CDSLogHelper.logDebug(getClass(), "isDataSourceParamsComplete : check if DSParams is complete");
 
@@ -672,6 +671,8 @@ public class CustomDataSourceServant extends CustomDataSourcePOA
 
       throw createException(t, "CustomDataSourceServant.isDataSourceParamsComplete has failed", 2, 0);
 
+    } finally {
+      profilingScope.closeScope();
     }
   }
 
@@ -818,8 +819,19 @@ public class CustomDataSourceServant extends CustomDataSourcePOA
 
   // OCA-LCM - Internal Cleanup: closes the sessions the cleaned context still held
   private void cleanContextInfoList(Collection ctxtInfoList) throws Exception {
+    Exception firstError = null;
     for (Object session : ctxtInfoList) {
-      ((CustomDPS)delegateObj).closeSession(((DataSourceSession)session).getId());
+      try {
+        ((CustomDPS)delegateObj).closeSession(((DataSourceSession)session).getId());
+      } catch (Exception e) {
+        CDSLogHelper.logError(getClass(), "unable to close the session '" + ((DataSourceSession)session).getId() + "'", e);
+        if (firstError == null) {
+          firstError = e;
+        }
+      }
+    }
+    if (firstError != null) {
+      throw firstError;
     }
   }
 
