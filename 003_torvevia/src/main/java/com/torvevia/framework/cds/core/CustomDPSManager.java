@@ -70,12 +70,25 @@ public class CustomDPSManager extends AbstractExtension implements CustomDPS
         return CURR_REF_ID;
     }
 
-    public String openSession() throws DataSourceException
+    private static synchronized int getNextBaseSessionId()
+    {
+        return baseSessionId++;
+    }
+
+    private DataSourceSession getOpenSession(String sessId) throws DataSourceException
+    {
+        DataSourceSession session = getSession(sessId);
+        if (session == null)
+            throw new DataSourceException("CustomDPSManager session could not be found", 4, 0);
+        return session;
+    }
+
+    public synchronized String openSession() throws DataSourceException
     {
         // Ids look like "CustomDataSource_<millis>_1". The counter suffix keeps two sessions
         // opened in the same millisecond apart.
         long currTime = System.currentTimeMillis();
-        String sessId = "CustomDataSource_" + currTime + "_" + baseSessionId++;
+        String sessId = "CustomDataSource_" + currTime + "_" + getNextBaseSessionId();
         DataSourceSession session = new DataSourceSession(sessId, this);
         this.sessions.put(sessId, session);
         return sessId;
@@ -377,7 +390,7 @@ public class CustomDPSManager extends AbstractExtension implements CustomDPS
         {
             session = getSession(sessId);
 
-            sessCustomDSP = session.getCustomDSP();
+            sessCustomDSP = (session == null) ? null : session.getCustomDSP();
 
             if ( sessCustomDSP ==null)
             {
@@ -471,7 +484,7 @@ public class CustomDPSManager extends AbstractExtension implements CustomDPS
         if (isSessionManaged)
         {
             session = getSession(sessId);
-            sessCustomDSP = session.getCustomDSP();
+            sessCustomDSP = (session == null) ? null : session.getCustomDSP();
             if ( sessCustomDSP ==null)
             {
                 CDSLogHelper.logError(CustomDPSManager.class, "DataSource implementation could not be found for this session");
@@ -579,7 +592,7 @@ public class CustomDPSManager extends AbstractExtension implements CustomDPS
         if (isSessionManaged)
         {
             session = getSession(sessId);
-            sessCustomDSP = session.getCustomDSP(); //contract here is this should always return
+            sessCustomDSP = (session == null) ? null : session.getCustomDSP(); //contract here is this should always return
             if ( sessCustomDSP == null)
             {
                 CDSLogHelper.logError(CustomDPSManager.class, "DataSource implementation could not be found for this session");
@@ -652,7 +665,7 @@ public class CustomDPSManager extends AbstractExtension implements CustomDPS
         if (isSessionManaged)
         {
             session = getSession(sessId);
-            sessCustomDSP = session.getCustomDSP(); //contract here is this should always return
+            sessCustomDSP = (session == null) ? null : session.getCustomDSP(); //contract here is this should always return
             if ( sessCustomDSP == null)
             {
                 CDSLogHelper.logError(CustomDPSManager.class, "DataSource implementation could not be found for this session");
@@ -695,14 +708,14 @@ public class CustomDPSManager extends AbstractExtension implements CustomDPS
     public void closeIterator(String sessId, int iterId) throws DataSourceException
     {
         boolean isSessionManaged = (sessId!=null && sessId.length()!=0);
-        DataSourceSession session = getSession(sessId);
+        DataSourceSession session = getOpenSession(sessId);
         session.closeIterator(iterId, isSessionManaged);
     }
 
     public void cancel(String sessId, int iterId) throws DataSourceException
     {
         boolean isSessionManaged = (sessId!=null && sessId.length()!=0);
-        DataSourceSession session = getSession(sessId);
+        DataSourceSession session = getOpenSession(sessId);
         session.cancel(iterId, isSessionManaged);
     }
 
@@ -789,7 +802,7 @@ public class CustomDPSManager extends AbstractExtension implements CustomDPS
     private DataIterator getIteratorById(String sessId, int iterId) throws DataSourceException
     {
         boolean isSessionManaged = (sessId!=null && sessId.length()!=0);
-        DataSourceSession session = getSession(sessId);
+        DataSourceSession session = getOpenSession(sessId);
         return session.getIteratorById(iterId, isSessionManaged);
     }
 }
