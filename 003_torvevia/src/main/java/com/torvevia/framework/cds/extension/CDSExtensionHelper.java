@@ -25,7 +25,7 @@ public class CDSExtensionHelper {
 
 	}
 
-	public static CDSExtensionHelper getInstance() {
+	public static synchronized CDSExtensionHelper getInstance() {
 		if (instance == null) {
 			instance = new CDSExtensionHelper();
 		}
@@ -116,6 +116,7 @@ public class CDSExtensionHelper {
 			return;
 
 		} catch (Throwable t) {
+			cdsExtnProvider = null;
 			CDSLogHelper.logError(this.getClass(),
 					"setCDSDPSDescriptors - unable to set CDSDPSDescriptors", t);
 			throw new DataSourceException(t,
