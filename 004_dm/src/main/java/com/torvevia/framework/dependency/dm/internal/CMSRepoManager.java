@@ -145,11 +145,12 @@ class CMSRepoManager extends RepositoryManager
         String query = qryStr.toString();
         
         IInfoObjects objs = null;
-        if (queryCache != null)
+        Map<String, IInfoObjects> cache = queryCache;
+        if (cache != null)
         {
-        	synchronized (queryCache)
+        	synchronized (cache)
         	{
-        		objs = queryCache.get(query);
+        		objs = cache.get(query);
         	}
         }
         
@@ -160,11 +161,11 @@ class CMSRepoManager extends RepositoryManager
         	objs = m_infoStore.query(query);
         	
         	// if cache is enabled, update query and cache IDs
-        	if (queryCache != null)
+        	if (cache != null)
         	{
-        		synchronized(queryCache)
+        		synchronized(cache)
         		{
-        			queryCache.put(query, objs);
+        			cache.put(query, objs);
         		}
         		// Every object of a fresh result is also indexed by CUID and SI_ID; those indexes
         		// survive clear().
@@ -237,11 +238,12 @@ class CMSRepoManager extends RepositoryManager
             String query = qryStr.toString();
             
             Object o = null;
-            if ( queryCache != null)
+            Map<String, IInfoObjects> cache = queryCache;
+            if ( cache != null)
             {
-            	synchronized( queryCache)
+            	synchronized( cache)
             	{
-            		o = queryCache.get(query);
+            		o = cache.get(query);
             	}
             }
             
@@ -276,11 +278,11 @@ class CMSRepoManager extends RepositoryManager
     			while (cmsQry.hasNextPage());
     			
     			// if cache is enabled, update query cache and cache IDs
-    			if ( queryCache != null)
+    			if ( cache != null)
     			{
-    				synchronized(queryCache)
+    				synchronized(cache)
     				{
-    					queryCache.put(query, (IInfoObjects) o);
+    					cache.put(query, (IInfoObjects) o);
     				}
     				for (Iterator itr = ((IInfoObjects)o).iterator(); itr.hasNext();)
         			{
