@@ -74,6 +74,13 @@ public class DependencyRulesTest
     }
 
     @Test
+    public void emptyDependeeKindAcceptsEveryKind() throws Exception
+    {
+        assertEquals(set("C410"), dependees(calculate(createDependencyManager(session(1400)), Arrays.asList("X908"), null, null, list(),
+            "V400"), "V400"));
+    }
+
+    @Test
     public void unknownObjectGivesDMException() throws Exception
     {
         try

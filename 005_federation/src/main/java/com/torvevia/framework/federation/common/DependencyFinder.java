@@ -132,7 +132,7 @@ public class DependencyFinder
                     parentRelnFilter + ") and " + RELATIONSHIP_WITH_CASCADING_DELETE + ")";	
             }
             
-            if (!childRelationshipNames.isEmpty())
+            if (childRelationshipNames != null && !childRelationshipNames.isEmpty())
             {
                 childRelnFilter = "((" +
                     childRelnFilter + ") and " + RELATIONSHIP_WITH_CASCADING_DELETE + ")";								

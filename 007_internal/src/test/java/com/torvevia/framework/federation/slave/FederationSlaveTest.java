@@ -178,6 +178,21 @@ public class FederationSlaveTest
     }
 
     @Test
+    public void resendWithOnlyTheFolderHierarchyAsParentDependency() throws Exception
+    {
+        edit(m_f.m_origin, "Manifest1", "SI_INCLUDED_DEPENDENCIES.SI_TOTAL=1\nSI_INCLUDED_DEPENDENCIES.1.SI_NAME=Folder Hierarchy\n"
+            + "SI_INCLUDED_DEPENDENCIES.1.SI_RELATIONSHIP_DIRECTION=2");
+        m_f.replicate(TWO_WAY, false);
+        edit(m_f.m_dest, "Doc2", "SI_NAME=destination");
+        edit(m_f.m_origin, "Doc2", "SI_NAME=origin");
+        m_f.replicate("", false);
+        m_f.m_origin.remove(m_f.m_origin.getByCUID("Doc2").getID());
+        edit(m_f.m_dest, "Doc2", "SI_NAME=destination again");
+        m_f.replicate("", false);
+        assertEquals("destination again", title(m_f.m_origin, "Doc2"));
+    }
+
+    @Test
     public void resentObjectTakesItsNextDestinationEdit() throws Exception
     {
         m_f.replicate(TWO_WAY, false);

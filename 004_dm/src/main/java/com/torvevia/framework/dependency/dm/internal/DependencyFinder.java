@@ -141,6 +141,9 @@ public class DependencyFinder
             m_pool = new BlockingThreadPoolExecutor(nThread, nThread, Integer.MAX_VALUE, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(
                     nThread * 2), new BlockThenRunPolicy());
         } else if (m_pool.getCorePoolSize() != nThread) {
+            if (nThread > m_pool.getMaximumPoolSize()) {
+                m_pool.setMaximumPoolSize(nThread);
+            }
             m_pool.setCorePoolSize(nThread);
             m_pool.setMaximumPoolSize(nThread);
         }
@@ -887,9 +890,10 @@ public class DependencyFinder
         String applicableDependeeKind = rule.getApplicableDependeeKind();
         int dependencyType = rule.getDependencyType();
 
-        // A null applicable kind accepts any dependee. Otherwise the kinds must match ignoring
+        // A null or empty applicable kind accepts any dependee. Otherwise the kinds must match ignoring
         // case, and false keeps the object out of the results.
-        if (applicableDependeeKind == null || dependee.getKind().compareToIgnoreCase(applicableDependeeKind) == 0) {
+        if (applicableDependeeKind == null || applicableDependeeKind.length() == 0
+                || dependee.getKind().compareToIgnoreCase(applicableDependeeKind) == 0) {
             m_resultListener.addDependencyInfo(dependentCUID, dependeeCUID, dependencyType);
 
             if (LOG.isDebugEnabled()) {
