@@ -502,9 +502,12 @@ public class DependencyManager implements IDependencyManager
 	{
 		// Reports the state of the first finder in progress only. With none in progress it returns
 		// false.
-		if (!m_depFinders.isEmpty())
+		synchronized(m_depFinders)
 		{
-			return m_depFinders.get(0).isShutdown();
+			if (!m_depFinders.isEmpty())
+			{
+				return m_depFinders.get(0).isShutdown();
+			}
 		}
 
 		return false;
