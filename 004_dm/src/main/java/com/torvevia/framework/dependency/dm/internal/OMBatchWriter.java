@@ -73,6 +73,8 @@ class OMBatchWriter
 			m_pool = new BlockingThreadPoolExecutor(nThread, nThread, Integer.MAX_VALUE, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(nThread * 2), new BlockThenRunPolicy());
 		else if (m_pool.getCorePoolSize() != nThread)
 		{
+			if (nThread > m_pool.getMaximumPoolSize())
+				m_pool.setMaximumPoolSize(nThread);
 			m_pool.setCorePoolSize(nThread);
 			m_pool.setMaximumPoolSize(nThread);
 		}
