@@ -37,11 +37,14 @@ abstract class RepositoryManager implements IRepositoryManager {
     
     protected Map<String, IInfoObject>  cacheCUIDs = new ConcurrentHashMap<>();
     protected Map<Integer, IInfoObject> cacheIDs  = new ConcurrentHashMap<>();
+    // query properties each cached object was fetched with
+    private final Map<String, String>  cachePropsCUIDs = new ConcurrentHashMap<>();
+    private final Map<Integer, String> cachePropsIDs   = new ConcurrentHashMap<>();
     
 	@Override
 	public IInfoObject getObject(String objCUID, String queryProps) throws SDKException, OMException {
 		IInfoObject object = cacheCUIDs.get(objCUID);
-		if (object != null) {
+		if (object != null && String.valueOf(queryProps).equals(cachePropsCUIDs.get(objCUID))) {
 			return object; 
 		}
         final StringBuffer qryStr = QueryHelper.getSelectString(queryProps);
@@ -57,6 +60,8 @@ abstract class RepositoryManager implements IRepositoryManager {
                 object =  iter.next();
                 cacheCUIDs.put(objCUID, object);
                 cacheIDs.put(object.getID(), object);
+                cachePropsCUIDs.put(objCUID, String.valueOf(queryProps));
+                cachePropsIDs.put(object.getID(), String.valueOf(queryProps));
                 return object;
             }
             return null;
@@ -93,7 +98,7 @@ abstract class RepositoryManager implements IRepositoryManager {
             List<Integer> newIds = new ArrayList<>(ids.size());
             for(Integer id : ids) {
                 IInfoObject object = this.cacheIDs.get(id);
-                if(object == null) {
+                if(object == null || !String.valueOf(queryProps).equals(cachePropsIDs.get(id))) {
                     newIds.add(id);
                 } else {
                     list.add(object);
@@ -105,7 +110,7 @@ abstract class RepositoryManager implements IRepositoryManager {
             List<String> newCuids = new ArrayList<>(cuids.size());
             for(String cuid : cuids) {
                 IInfoObject object = this.cacheCUIDs.get(cuid);
-                if(object != null) {
+                if(object != null && String.valueOf(queryProps).equals(cachePropsCUIDs.get(cuid))) {
                     list.add(object);
                 } else {
                     newCuids.add(cuid);
