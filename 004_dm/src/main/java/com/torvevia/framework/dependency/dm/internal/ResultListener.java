@@ -45,6 +45,9 @@ class ResultListener implements IObjectListener {
             else
                 m_OMOutput.setup(omOutput, dmOptions);
         } else {
+            if (m_OMOutput != null)
+                m_OMOutput.shutdown();
+            m_OMOutput = null;
             m_memOutput = memOutput;
             m_memOutputIDs = new HashSet<>();
         }
