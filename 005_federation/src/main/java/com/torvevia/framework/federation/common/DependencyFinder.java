@@ -126,7 +126,7 @@ public class DependencyFinder
 		{
             // An empty child list still yields the folder hierarchy filter, which the
             // cascading-delete condition would let through anyway.
-            if (!parentRelationshipNames.isEmpty())
+            if (parentRelnFilter.length() != 0)
             {
                 parentRelnFilter = "((" +
                     parentRelnFilter + ") and " + RELATIONSHIP_WITH_CASCADING_DELETE + ")";	
