@@ -480,12 +480,19 @@ public class OMWrapper
         BatchOMWriter writer = new BatchOMWriter( this, 5000,
                 BatchOMWriter.WriteMode.UPDATE );
         iter = source.readAll();
-        while ( iter.hasNext() )
+        try
         {
-            writer.write( iter.next() );
+            while ( iter.hasNext() )
+            {
+                writer.write( iter.next() );
+            }
+            // Make sure we're done writing, so clear the batch.
+            writer.flush();
         }
-        // Make sure we're done writing, so clear the batch.
-        writer.flush();
+        finally
+        {
+            iter.close();
+        }
     }
     
     /**
