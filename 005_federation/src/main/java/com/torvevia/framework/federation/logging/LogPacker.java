@@ -181,16 +181,23 @@ public class LogPacker
         {
             final FileInputStream INCOMING = new FileInputStream(rslt);
 
-            // See if we have an XML log or a text log
-            if (rslt.endsWith(XML_LOG_ENTRY))
+            try
             {
-                // Add to the XML log
-                PULL_LOG.appendXML(INCOMING);
+                // See if we have an XML log or a text log
+                if (rslt.endsWith(XML_LOG_ENTRY))
+                {
+                    // Add to the XML log
+                    PULL_LOG.appendXML(INCOMING);
+                }
+                else
+                {
+                    // Add as text
+                    PULL_LOG.appendText(INCOMING);
+                }
             }
-            else
+            finally
             {
-                // Add as text
-                PULL_LOG.appendText(INCOMING);
+                INCOMING.close();
             }
         }
     }
