@@ -200,30 +200,35 @@ public class FederationSlave
         String pushPath = LogPacker.getAbsolutePath(m_workDirectory, "push.biar");
         String pullPath = LogPacker.getAbsolutePath(m_workDirectory, "pull.biar");
         IReplication rep = replication;
+        OMWrapper receiveCache = null, sendCache = null, received = null;
         try
         {
-            OMWrapper receiveCache = OMWrapper.getObjectManager(m_session);
+            receiveCache = OMWrapper.getObjectManager(m_session);
             for (int phase = 1; ; phase++)
             {
                 log.log(0, "INFO_STARTING_REPLICATION_PHASE", String.valueOf(phase));
                 ReplicationPhase.setPhase(rep, phase);
-                OMWrapper sendCache = OMWrapper.getObjectManager(m_session);
+                sendCache = OMWrapper.getObjectManager(m_session);
                 SlaveHandler handler = SlaveHandler.getHandler(phase);
                 handler.initialize(m_session, m_infoStore, rep, manifest, receiveCache, sendCache);
                 handler.pack(rep);
                 sendCache.exportToArchive(pushPath);
                 String pulled = client.exchangePackages(pushPath, m_workDirectory, pullPath);
-                OMWrapper received = OMWrapper.getObjectManager(m_session);
+                received = OMWrapper.getObjectManager(m_session);
                 received.importArchive(pulled);
                 handler.initialize(m_session, m_infoStore, rep, manifest, received, sendCache);
                 IReplication answer = handler.unpack();
                 receiveCache.dispose();
+                receiveCache = null;
                 sendCache.dispose();
+                sendCache = null;
                 receiveCache = received;
+                received = null;
                 log.log(0, "INFO_FINISHED_REPLICATION_PHASE", String.valueOf(phase));
                 if (ReplicationPhase.getPhase(answer) == 0)
                 {
                     receiveCache.dispose();
+                    receiveCache = null;
                     return answer;
                 }
                 rep = answer;
@@ -236,6 +241,28 @@ public class FederationSlave
         catch (SDKException e)
         {
             throw new ReplicationException.SlaveUnpackageException(e);
+        }
+        finally
+        {
+            disposeQuietly(receiveCache);
+            disposeQuietly(sendCache);
+            disposeQuietly(received);
+        }
+    }
+
+    private static void disposeQuietly(OMWrapper om)
+    {
+        if (om == null)
+        {
+            return;
+        }
+        try
+        {
+            om.dispose();
+        }
+        catch (Exception e)
+        {
+            LOG.error("runPhases: cannot dispose an object manager", e);
         }
     }
 
