@@ -151,54 +151,57 @@ public class FederationClient {
         // The web service calls below need the connection state of the session opened here, and
         // the SDK branch needs m_remoteSession, so connect must come first.
         connect();
-
-        StatusLog.getInstance().log(0,
-            "INFO_RETRIEVING_MANIFEST");
-            
-        if (s_useWS) {
-            try {
-                URL biplatUrl = 
-                    new URL(m_wsContext + "services/BIPlatform");
-                Connection connection = new Connection(biplatUrl);
-                connection.setTimeOut(s_wsTimeout);
-                BIPlatform biplat = new BIPlatform(connection,m_sessionConsumer.getConnectionState());
-    
-                // manifest and cuid are output parameters. The result is copied into the caller's
-                // object and appended to the caller's buffer, so an empty buffer should be passed
-                // in.
-                manifest.copy(getManifestInfoWS(manifestCuid, biplat));
-                cuid.append(getLockObjCuidWS(biplat));
-                    
-            } catch (MalformedURLException e) {
-                LOG.error("getRemoteClusterInfo: bad URL: " + e.getLocalizedMessage());
-                throw new ReplicationException.CommunicationException(e);
-            } catch (AxisFault e) {
-                throw wrapAxisFault(e, "getRemoteClusterInfo");
-            }
-        } else {
-            try {
-                IInfoStore infoStore = (IInfoStore) m_remoteSession
-                    .getService("InfoStore");
-                manifest.copy(getManifestInfoLocalSDK(infoStore, manifestCuid));
-                cuid.append(getLockObjCuidLocalSDK(infoStore));
-                
-            } catch (SDKException e) {
-                throw new ReplicationException.MasterSDKException(e);
-            }
-        }
-            
-        // Update our infostore's application config for the dependencies
         try {
-            // Applies the dependency names just read from the master to the local application
-            // object, so setLocalInfostore must have been called before this.
-            IFederation app = (IFederation)QueryHelper.getFederationAppObject(m_localInfoStore);
-            QueryHelper.updateDepsFromApplicationConfig(app, 
-                manifest.getParentDependencyNames(), manifest.getChildDependencyNames());
-        } catch (SDKException e) {
-            throw new ReplicationException.SlaveSDKException(e);
+
+            StatusLog.getInstance().log(0,
+                "INFO_RETRIEVING_MANIFEST");
+                
+            if (s_useWS) {
+                try {
+                    URL biplatUrl = 
+                        new URL(m_wsContext + "services/BIPlatform");
+                    Connection connection = new Connection(biplatUrl);
+                    connection.setTimeOut(s_wsTimeout);
+                    BIPlatform biplat = new BIPlatform(connection,m_sessionConsumer.getConnectionState());
+        
+                    // manifest and cuid are output parameters. The result is copied into the caller's
+                    // object and appended to the caller's buffer, so an empty buffer should be passed
+                    // in.
+                    manifest.copy(getManifestInfoWS(manifestCuid, biplat));
+                    cuid.append(getLockObjCuidWS(biplat));
+                        
+                } catch (MalformedURLException e) {
+                    LOG.error("getRemoteClusterInfo: bad URL: " + e.getLocalizedMessage());
+                    throw new ReplicationException.CommunicationException(e);
+                } catch (AxisFault e) {
+                    throw wrapAxisFault(e, "getRemoteClusterInfo");
+                }
+            } else {
+                try {
+                    IInfoStore infoStore = (IInfoStore) m_remoteSession
+                        .getService("InfoStore");
+                    manifest.copy(getManifestInfoLocalSDK(infoStore, manifestCuid));
+                    cuid.append(getLockObjCuidLocalSDK(infoStore));
+                    
+                } catch (SDKException e) {
+                    throw new ReplicationException.MasterSDKException(e);
+                }
+            }
+                
+            // Update our infostore's application config for the dependencies
+            try {
+                // Applies the dependency names just read from the master to the local application
+                // object, so setLocalInfostore must have been called before this.
+                IFederation app = (IFederation)QueryHelper.getFederationAppObject(m_localInfoStore);
+                QueryHelper.updateDepsFromApplicationConfig(app, 
+                    manifest.getParentDependencyNames(), manifest.getChildDependencyNames());
+            } catch (SDKException e) {
+                throw new ReplicationException.SlaveSDKException(e);
+            }
+        
+        } finally {
+            disconnect();
         }
-    
-        disconnect();
     }
 
     /**
@@ -219,10 +222,13 @@ public class FederationClient {
 
         connect();
 
-        String pullArchivePath = replicate(pushArchivePath, workingDirectory,
-            testPullArchivePath);
-
-        disconnect();
+        String pullArchivePath;
+        try {
+            pullArchivePath = replicate(pushArchivePath, workingDirectory,
+                testPullArchivePath);
+        } finally {
+            disconnect();
+        }
         
         return pullArchivePath;
     }
@@ -448,11 +454,14 @@ public class FederationClient {
                 fed.enableMTOMFileCaching(strCachingFilesLocation, s_wsFileCachingThreshold);
                 
                 // (3) Exchange of Packages of logs between master and slave
-                String[] pullFiles = fed.replicateMTOM(pushFiles,
-                    workingDirectory, false, -1);
-                
-                // (4) Clean up finished caching file
-                cleanupCachingFiles(strCachingFilesLocation);
+                String[] pullFiles;
+                try {
+                    pullFiles = fed.replicateMTOM(pushFiles,
+                        workingDirectory, false, -1);
+                } finally {
+                    // (4) Clean up finished caching file
+                    cleanupCachingFiles(strCachingFilesLocation);
+                }
                 
                 // (5) Get archive path from pullFiles
                 LogPacker.Reader reader 
