@@ -162,14 +162,15 @@ public class SlavePacker
                 try
                 {
                     DependencyFinder depFinder = new DependencyFinder(m_infoStore, new BatchOMWriter(tmpObjMgr));
-                    for (Object app : apps)
-                    {
-                        IInfoObject appObj = (IInfoObject) app;
-                        // find the objects to refresh from master
-                        findObjectsToRefresh(appObj, true, manifest, depFinder);
-                        // read the timestamps of the application
-                        tsCache.readFrom(appObj);
-                    }
+                    if (apps != null)
+                        for (Object app : apps)
+                        {
+                            IInfoObject appObj = (IInfoObject) app;
+                            // find the objects to refresh from master
+                            findObjectsToRefresh(appObj, true, manifest, depFinder);
+                            // read the timestamps of the application
+                            tsCache.readFrom(appObj);
+                        }
                     // pack only the locally originated objects, stamped with the master versions
                     packMasterVersionInfo(tmpObjMgr, m_sendCache, true);
                     // Set only after the received objects have been restamped into the send cache.
