@@ -495,136 +495,141 @@ public class SlaveSideConflictDetector extends ConflictDetector {
         Collection<Integer> remoteClusterObjects = getRemoteClusterObjects(m_context,
                 m_infoStore);
         OMWrapper omForUpdate = OMWrapper.getObjectManager(m_session);
+        try {
 
-        //load the conflicted objects in batches
-        QueryBatcher conflictedQueryBatcher = new QueryBatcher(conflictedIDs,
-        		m_infoStore);
+            //load the conflicted objects in batches
+            QueryBatcher conflictedQueryBatcher = new QueryBatcher(conflictedIDs,
+            		m_infoStore);
 
-		while (conflictedQueryBatcher.hasNextBatch()) {
-            IInfoObjects conflictObjects = conflictedQueryBatcher
-                    .nextBatch("SI_CUID,SI_UPDATE_TS,SI_REPLICATION_INFO,SI_KIND,SI_SPECIFIC_KIND", 5000);
+    		while (conflictedQueryBatcher.hasNextBatch()) {
+                IInfoObjects conflictObjects = conflictedQueryBatcher
+                        .nextBatch("SI_CUID,SI_UPDATE_TS,SI_REPLICATION_INFO,SI_KIND,SI_SPECIFIC_KIND", 5000);
 
-            for (int i = 0; i < conflictObjects.size(); i++) {
-                IInfoObject conflictObject = (IInfoObject) conflictObjects
-                        .get(i);
+                for (int i = 0; i < conflictObjects.size(); i++) {
+                    IInfoObject conflictObject = (IInfoObject) conflictObjects
+                            .get(i);
 
-                // Mark object as branch-unsafe
-                setConflictFlags(conflictObject, remoteClusterObjects);
+                    // Mark object as branch-unsafe
+                    setConflictFlags(conflictObject, remoteClusterObjects);
 
-	            // Backdate the slave version and
-                // increment the SI_SLAVE_COMMIT_COUNT.
-                int lastSlaveVersion = getLastSlaveVersion(conflictObject);
-            
-                // Conflicted objects keep their last slave version but still count as a new slave
-                // commit.
-                backdate(conflictObject, lastSlaveVersion);
-                incrementCommitCount(conflictObject, true);
+    	            // Backdate the slave version and
+                    // increment the SI_SLAVE_COMMIT_COUNT.
+                    int lastSlaveVersion = getLastSlaveVersion(conflictObject);
                 
-                //replace the version with the last slave version.
-                conflictObject.properties().removeLocal(
-                		PropertyIDs.SI_OBJ_VERSION);
-                conflictObject.properties().setProperty(PropertyIDs.SI_OBJ_VERSION, 
-                		lastSlaveVersion);
+                    // Conflicted objects keep their last slave version but still count as a new slave
+                    // commit.
+                    backdate(conflictObject, lastSlaveVersion);
+                    incrementCommitCount(conflictObject, true);
+                    
+                    //replace the version with the last slave version.
+                    conflictObject.properties().removeLocal(
+                    		PropertyIDs.SI_OBJ_VERSION);
+                    conflictObject.properties().setProperty(PropertyIDs.SI_OBJ_VERSION, 
+                    		lastSlaveVersion);
+                }
+
+                omForUpdate.writeAll(conflictObjects.iterator());
             }
 
-            omForUpdate.writeAll(conflictObjects.iterator());
-        }
+            // Reset conflict flags for received objects which had them set in our local system
+            Set<Integer> nonConflictedIDs = inObjMgr.getIdSet();
 
-        // Reset conflict flags for received objects which had them set in our local system
-        Set<Integer> nonConflictedIDs = inObjMgr.getIdSet();
+            nonConflictedIDs.removeAll(conflictedIDs);
 
-        nonConflictedIDs.removeAll(conflictedIDs);
+            // Only received objects that committed and are flagged locally need their flags cleared.
+            QueryBatcher requiredConflictResets = new QueryBatcher(
+                    nonConflictedIDs,
+                    m_infoStore,
+                    "SI_REPLICATION_CONFLICT_DETECTED = 1");
 
-        // Only received objects that committed and are flagged locally need their flags cleared.
-        QueryBatcher requiredConflictResets = new QueryBatcher(
-                nonConflictedIDs,
-                m_infoStore,
-                "SI_REPLICATION_CONFLICT_DETECTED = 1");
+            while (requiredConflictResets.hasNextBatch()) {
+                IInfoObjects resetObjs = requiredConflictResets.nextBatch("SI_CUID,SI_UPDATE_TS,SI_REPLICATION_INFO,SI_KIND,SI_SPECIFIC_KIND", 5000);
 
-        while (requiredConflictResets.hasNextBatch()) {
-            IInfoObjects resetObjs = requiredConflictResets.nextBatch("SI_CUID,SI_UPDATE_TS,SI_REPLICATION_INFO,SI_KIND,SI_SPECIFIC_KIND", 5000);
+                for (int i = 0; i < resetObjs.size(); i++) {
+                    IInfoObject resetObj = (IInfoObject) resetObjs.get(i);
 
-            for (int i = 0; i < resetObjs.size(); i++) {
-                IInfoObject resetObj = (IInfoObject) resetObjs.get(i);
+                    // Clear conflict detection information - this object is safe from branching for now
+                    clearConflictFlags(resetObj);
 
-                // Clear conflict detection information - this object is safe from branching for now
-                clearConflictFlags(resetObj);
+    	            // Backdate the slave version
+                    int lastSlaveVersion = getLastSlaveVersion(resetObj);
+        
+      	            // The same version handling as for conflicted objects: the version stays at the
+      	            // last slave version and the slave commit count goes up by one.
+      	            backdate(resetObj, lastSlaveVersion);
+    	            incrementCommitCount(resetObj, true);
 
-	            // Backdate the slave version
-                int lastSlaveVersion = getLastSlaveVersion(resetObj);
-    
-  	            // The same version handling as for conflicted objects: the version stays at the
-  	            // last slave version and the slave commit count goes up by one.
-  	            backdate(resetObj, lastSlaveVersion);
-	            incrementCommitCount(resetObj, true);
-
-	            //replace the version with the last slave version.
-	            resetObj.properties().removeLocal(
-	            		PropertyIDs.SI_OBJ_VERSION);
-	            resetObj.properties().setProperty(PropertyIDs.SI_OBJ_VERSION, 
-	            		lastSlaveVersion);
+    	            //replace the version with the last slave version.
+    	            resetObj.properties().removeLocal(
+    	            		PropertyIDs.SI_OBJ_VERSION);
+    	            resetObj.properties().setProperty(PropertyIDs.SI_OBJ_VERSION, 
+    	            		lastSlaveVersion);
+                }
+                
+                omForUpdate.writeAll(resetObjs.iterator());
             }
-            
-            omForUpdate.writeAll(resetObjs.iterator());
-        }
 
-        // If we've marked or cleared conflict flags, commit the changes
-        if (omForUpdate.size() > 0) {
-            if (LOGGER.isInfoEnabled())
-                LOGGER
-                        .info("markConflictFlags: committing changes for "
-                                + omForUpdate.size() + " objects");
-            
-            ICommitResult result = omForUpdate.commit(
-            											0,
-            											false);
-            
-            omForUpdate.logContents(-1, "STATUS_COMMITTED_TO_SLAVE");
+            // If we've marked or cleared conflict flags, commit the changes
+            if (omForUpdate.size() > 0) {
+                if (LOGGER.isInfoEnabled())
+                    LOGGER
+                            .info("markConflictFlags: committing changes for "
+                                    + omForUpdate.size() + " objects");
+                
+                ICommitResult result = omForUpdate.commit(
+                											0,
+                											false);
+                
+                omForUpdate.logContents(-1, "STATUS_COMMITTED_TO_SLAVE");
 
-            if (null != result) {
-                // If there's a fatal exception aborting the commit, then throw it.
-                SDKException ex = result.getFatalException();
-                // The contents are logged before a fatal exception is rethrown.
-                if (null != ex)
-                    throw ex;
+                if (null != result) {
+                    // If there's a fatal exception aborting the commit, then throw it.
+                    SDKException ex = result.getFatalException();
+                    // The contents are logged before a fatal exception is rethrown.
+                    if (null != ex)
+                        throw ex;
 
-                // Per-object commit errors are only examined when error logging is enabled.
-                // Otherwise they are dropped without notice.
-                if (LOGGER.isErrorEnabled()) {
-                    ICommitErrors errors = result.getErrors();
+                    // Per-object commit errors are only examined when error logging is enabled.
+                    // Otherwise they are dropped without notice.
+                    if (LOGGER.isErrorEnabled()) {
+                        ICommitErrors errors = result.getErrors();
 
-                    if (null != errors && errors.size() > 0) {
-                        Locale locale = StatusLog.getInstance().getLocale();
+                        if (null != errors && errors.size() > 0) {
+                            Locale locale = StatusLog.getInstance().getLocale();
 
-                        for (Iterator errIt = errors.iterator(); errIt.hasNext();) {
-                            ICommitError error = (ICommitError) errIt.next();
-                            Set ids = error.getIDs();
+                            for (Iterator errIt = errors.iterator(); errIt.hasNext();) {
+                                ICommitError error = (ICommitError) errIt.next();
+                                Set ids = error.getIDs();
 
-                            for (Iterator idIt = ids.iterator(); idIt.hasNext();) {
-                                int objID = ((Integer) idIt
-                                        .next()).intValue();
-                                String msg = "markConflictFlags: ";
+                                for (Iterator idIt = ids.iterator(); idIt.hasNext();) {
+                                    int objID = ((Integer) idIt
+                                            .next()).intValue();
+                                    String msg = "markConflictFlags: ";
 
-                                // An ID of 0 cannot be tied to a set or a clear, so only the
-                                // generic text is used.
-                                if (objID != 0) {
-                                    if (conflictedIDs.contains(objID))
-                                        msg = msg
-                                                + "couldn't set conflict flag due to ";
-                                    else
-                                        msg = msg
-                                                + "couldn't clear conflict flag due to ";
+                                    // An ID of 0 cannot be tied to a set or a clear, so only the
+                                    // generic text is used.
+                                    if (objID != 0) {
+                                        if (conflictedIDs.contains(objID))
+                                            msg = msg
+                                                    + "couldn't set conflict flag due to ";
+                                        else
+                                            msg = msg
+                                                    + "couldn't clear conflict flag due to ";
+                                    }
+
+                                    msg = msg + "commit error (ID=" + objID + ",errcode="
+                                            + error.getExceptionCode() + ") "
+                                            + error.getLocalizedMessage(locale);
+                                    LOGGER.error(msg);
                                 }
-
-                                msg = msg + "commit error (ID=" + objID + ",errcode="
-                                        + error.getExceptionCode() + ") "
-                                        + error.getLocalizedMessage(locale);
-                                LOGGER.error(msg);
                             }
                         }
                     }
                 }
             }
+
+        } finally {
+            omForUpdate.dispose();
         }
 
         if (LOGGER.isInfoEnabled())
