@@ -46,7 +46,7 @@ public class CommandLineArguments
 
         //Parse the new args and add them into a temporary map.
         //Use TreeMap to sort the keys.
-        Map newMapArgs = new TreeMap();
+        Map newMapArgs = new TreeMap( new CaseInsensComparator() );
         String sPrevArg = null;
         for ( int nArgIndex=0; nArgIndex<i_sarrArgs.length; nArgIndex++ )
         {
