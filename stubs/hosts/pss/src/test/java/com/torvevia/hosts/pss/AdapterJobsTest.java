@@ -151,7 +151,7 @@ public class AdapterJobsTest
         assertFalse(result.value.bRequestHasFailed);
         assertEquals("dataset#1", result.value.sRequestStateCookie);
         assertEquals(String.valueOf(new File(s_fox).lastModified()), result.value.sOpenDocumentStageInputVersion);
-        assertTrue(result.value.documentProperties.sPropertyBag, result.value.documentProperties.sPropertyBag.contains("length=44"));
+        assertEquals("length=44&", result.value.documentProperties.sPropertyBag);
         assertEquals("audit[1001:upper " + s_fox + "]", CoreJobs.describe(result.value.auditEvents));
         assertEquals(0, s_core.getHost().getFileCacheServant().size());
         processor.shutdown();

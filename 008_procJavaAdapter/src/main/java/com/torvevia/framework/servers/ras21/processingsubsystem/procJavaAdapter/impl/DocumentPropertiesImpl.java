@@ -203,8 +203,15 @@ public class DocumentPropertiesImpl implements IDocumentProperties
 		m_real.bUseDocumentSharingSettings = i_documentProperties.getUseDocumentSharingSettings();
 		m_real.bProvidesSavedData = i_documentProperties.getProvidesSavedData();
 		m_real.bHasUserSpecificProperty = i_documentProperties.getHasUserSpecificProperty();
-        // The source bag is serialized again here rather than its raw string being copied.
-        setPropertyBag(i_documentProperties.getPropertyBag());
+        // Another DocumentPropertiesImpl has its raw string copied; other sources have their bag serialized.
+        if (i_documentProperties instanceof DocumentPropertiesImpl)
+        {
+            m_real.sPropertyBag = ((DocumentPropertiesImpl) i_documentProperties).m_real.sPropertyBag;
+        }
+        else
+        {
+            setPropertyBag(i_documentProperties.getPropertyBag());
+        }
 	}
 
     /**
