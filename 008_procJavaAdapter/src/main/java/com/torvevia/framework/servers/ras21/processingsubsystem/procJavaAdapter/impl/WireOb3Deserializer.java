@@ -116,7 +116,7 @@ public class WireOb3Deserializer implements IServerDeserializer
         }
         else
         {
-            String sMessage = "Invalid boolean value: " + value.toString();
+            String sMessage = "Invalid boolean value: " + value;
             LOGGER.error(sMessage);
             throw new SerializationException("R21ADAPTJ3004", i_sName, i_locale, sMessage);
         }
@@ -144,7 +144,7 @@ public class WireOb3Deserializer implements IServerDeserializer
         }
         else
         {
-            String sMessage = "Invalid integer value: " + value.toString();
+            String sMessage = "Invalid integer value: " + value;
             LOGGER.error(sMessage);
             throw new SerializationException("R21ADAPTJ3006", i_sName, i_locale, sMessage);
         }
@@ -172,7 +172,7 @@ public class WireOb3Deserializer implements IServerDeserializer
         }
         else
         {
-            String sMessage = "Invalid double value: " + value.toString();
+            String sMessage = "Invalid double value: " + value;
             LOGGER.error(sMessage);
             throw new SerializationException("R21ADAPTJ3008", i_sName, i_locale, sMessage);
         }
@@ -254,7 +254,7 @@ public class WireOb3Deserializer implements IServerDeserializer
         }
         else
         {
-            String sMessage = "Invalid long value: " + value.toString();
+            String sMessage = "Invalid long value: " + value;
             LOGGER.error(sMessage);
             throw new SerializationException("R21ADAPTJ3013", i_sName, i_locale, sMessage);
         }
@@ -278,7 +278,7 @@ public class WireOb3Deserializer implements IServerDeserializer
         }
         else
         {
-            String sMessage = "Invalid Date value: " + value.toString();
+            String sMessage = "Invalid Date value: " + value;
             LOGGER.error(sMessage);
             throw new SerializationException("R21ADAPTJ3015", i_sName, i_locale, sMessage);
         }
