@@ -17,6 +17,7 @@ import com.torvevia.framework.servers.ras21.processingsubsystem.procJavaAdapter.
 import com.torvevia.framework.servers.ras21.processingsubsystem.procJavaAdapter.corba.procJavaAdapter.InternalInfrastructureResultHolder;
 import com.torvevia.framework.servers.ras21.processingsubsystem.procJavaAdapter.corba.procJavaAdapter.InterpretedProcessingRequest;
 import com.torvevia.framework.servers.ras21.processingsubsystem.procJavaAdapter.corba.procJavaAdapter.PSSAdapterException;
+import com.torvevia.framework.servers.ras21.processingsubsystem.procJavaAdapter.corba.procJavaAdapter.ValueSource;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -98,6 +99,15 @@ public class AdapterJobsTest
         assertTrue(s_jobs.validate("MaxDocumentLength", "5000"));
         assertFalse(s_jobs.validate("MaxDocumentLength", "0"));
         assertFalse(s_jobs.validate("MaxDocumentLength", "none"));
+        try
+        {
+            s_pss.validateConfigProperty("MaxDocumentLength", ValueSource.ValueSourceSetValue, CoreJobs.LOCALE, new StringHolder("5000"));
+            fail("a validation node that cannot be read passed as validated");
+        }
+        catch (PSSAdapterException e)
+        {
+            // expected
+        }
     }
 
     /** A later call with the id uses the stored request; a finished id is unknown. */

@@ -205,7 +205,7 @@ extends IProcessingSubsystemPOA
       // The proxy is stored before the real initialize runs and is kept even if that call throws.
       // Only PSSException is mapped; unchecked exceptions are not caught here.
       m_pssHostProxy = new ProcessingSubsystemHostProxy( pssHost );
-      Locale loc = new Locale(locale);
+      Locale loc = LocaleHelper.getLocale(locale);
 
       try
       {
@@ -308,6 +308,10 @@ extends IProcessingSubsystemPOA
              }
              ExceptionHelper.ThrowException( except );
           }
+       }
+       catch ( PSSAdapterException except )
+       {
+           throw except;
        }
        catch ( Throwable except )
        {
