@@ -67,11 +67,11 @@ public class ProcessingSubsystemFactory
             + PSS_PROPERTIES_EXTENSION;
 
         // Search order is the context class loader, then this loader. Null loaders are skipped,
-        // and the first stream found wins. A null library name throws NullPointerException at the
-        // getClass() call.
+        // and the first stream found wins. A null library name is used as the text "null" in the
+        // path.
         ClassLoader[] classLoaders = new ClassLoader[] {
             Thread.currentThread().getContextClassLoader(),
-            i_sLibraryName.getClass().getClassLoader() };
+            ProcessingSubsystemFactory.class.getClassLoader() };
 
         for (int clIndex = 0; clIndex < classLoaders.length; clIndex++)
         {
@@ -121,6 +121,18 @@ public class ProcessingSubsystemFactory
                     "PSSWRAPJ1006",
                     sMessage,
                     except);
+        }
+        finally
+        {
+            try
+            {
+                propertyStream.close();
+            }
+            catch (IOException except)
+            {
+                LOGGER.error("Could not close processing subsystem properties file: "
+                    + sPropertiesPath, except);
+            }
         }
 
         return retProperties;
