@@ -1,5 +1,6 @@
 package com.torvevia.framework.servers.ras21.processingsubsystem.procJavaAdapter.impl;
 
+import com.torvevia.framework.servers.ras21.processingsubsystem.procJavaAdapter.common.LocaleHelper;
 import com.torvevia.framework.servers.ras21.processingsubsystem.procJavaAdapter.corba.procJavaAdapter.DocumentIdentifier;
 import com.torvevia.framework.servers.ras21.processingsubsystem.procJavaAdapter.corba.procJavaAdapter.InternalInfrastructureRequest;
 import com.torvevia.framework.servers.ras21.processingsubsystem.shared.v2_1.provided.IDocumentIdentifier;
@@ -24,9 +25,8 @@ public class InternalInfrastructureRequestImpl
 
     public Locale getLocale()
     {
-        // The whole sLocale string becomes the language part; no country or variant is split out
-        // of it. A null sLocale throws NullPointerException.
-        Locale ret = new Locale(m_real.sLocale);
+        // Parsed as every other locale string of the adapter; a null sLocale gives the default.
+        Locale ret = LocaleHelper.getLocale(m_real.sLocale);
         return ret;
     }
 
