@@ -17,6 +17,7 @@ import com.torvevia.framework.servers.ras21.processingsubsystem.procJavaAdapter.
 import com.torvevia.framework.servers.ras21.processingsubsystem.procJavaAdapter.corba.procJavaAdapter.InternalInfrastructureResultHolder;
 import com.torvevia.framework.servers.ras21.processingsubsystem.procJavaAdapter.corba.procJavaAdapter.InterpretedProcessingRequest;
 import com.torvevia.framework.servers.ras21.processingsubsystem.procJavaAdapter.corba.procJavaAdapter.PSSAdapterException;
+import com.torvevia.framework.servers.ras21.processingsubsystem.procJavaAdapter.corba.procJavaAdapter.ValueSource;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -98,6 +99,15 @@ public class AdapterJobsTest
         assertTrue(s_jobs.validate("MaxDocumentLength", "5000"));
         assertFalse(s_jobs.validate("MaxDocumentLength", "0"));
         assertFalse(s_jobs.validate("MaxDocumentLength", "none"));
+        try
+        {
+            s_pss.validateConfigProperty("MaxDocumentLength", ValueSource.ValueSourceSetValue, CoreJobs.LOCALE, new StringHolder("5000"));
+            fail("a validation node that cannot be read passed as validated");
+        }
+        catch (PSSAdapterException e)
+        {
+            // expected
+        }
     }
 
     /** A later call with the id uses the stored request; a finished id is unknown. */
@@ -151,7 +161,7 @@ public class AdapterJobsTest
         assertFalse(result.value.bRequestHasFailed);
         assertEquals("dataset#1", result.value.sRequestStateCookie);
         assertEquals(String.valueOf(new File(s_fox).lastModified()), result.value.sOpenDocumentStageInputVersion);
-        assertTrue(result.value.documentProperties.sPropertyBag, result.value.documentProperties.sPropertyBag.contains("length=44"));
+        assertEquals("length=44&", result.value.documentProperties.sPropertyBag);
         assertEquals("audit[1001:upper " + s_fox + "]", CoreJobs.describe(result.value.auditEvents));
         assertEquals(0, s_core.getHost().getFileCacheServant().size());
         processor.shutdown();
