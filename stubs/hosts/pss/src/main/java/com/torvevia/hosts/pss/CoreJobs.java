@@ -43,7 +43,7 @@ public class CoreJobs
         m_pss = pss;
     }
 
-    /** Job 1: what the library says of itself, one line per answer. */
+    /** What the library says of itself, one line per answer. */
     public String describe() throws PSSAdapterException
     {
         StringBuilder sb = new StringBuilder();
@@ -69,7 +69,7 @@ public class CoreJobs
         return sb.toString();
     }
 
-    /** Job 3: the library's configuration properties, key to default value, read from the WireOb3 text. */
+    /** The library's configuration properties, key to default value, read from the WireOb3 text. */
     public Map<String, String> configPropertyInfos() throws Exception
     {
         StringHolder text = new StringHolder();
@@ -95,7 +95,7 @@ public class CoreJobs
         return result;
     }
 
-    /** Job 4: sends a validation node with the value; the node comes back with the library's verdict. */
+    /** Sends a validation node with the value; the node comes back with the library's verdict. */
     public boolean validate(String key, String value) throws Exception
     {
         ConfigValidationNodeImpl node = new ConfigValidationNodeImpl();
@@ -109,7 +109,7 @@ public class CoreJobs
         return answer.getIsValid(Locale.US);
     }
 
-    /** Job 5: interprets a request; a new one (empty id) gets its pssRequestId back in the holder. */
+    /** Interprets a request; a new one (empty id) gets its pssRequestId back in the holder. */
     public InterpretedProcessingRequest interpret(String requestText, byte[] data, StringHolder pssRequestId) throws PSSAdapterException
     {
         BooleanHolder hasId = new BooleanHolder(pssRequestId.value.length() > 0);
@@ -122,7 +122,7 @@ public class CoreJobs
         return result.value;
     }
 
-    /** Job 6: static processing; returns null when the library does not handle the request statically. */
+    /** Static processing; returns null when the library does not handle the request statically. */
     public String processStatic(String requestText, byte[] data, StringHolder pssRequestId, BinaryBufferHolder resultData)
         throws PSSAdapterException
     {
