@@ -33,11 +33,11 @@ public class PublishingServiceFactory extends AbstractAxis2ServiceFactory implem
     }
 
     /**
-     * Only epr and configurationContext are used. server, session and svcClient are ignored.
+     * Only epr and configurationContext are used. sessionPrincipal, session and svcClient are ignored.
      */
     @Override
     public Object makePOJO(String serviceName, String epr, ConfigurationContext configurationContext,
-        String server, ISecuritySession session, ServiceClient svcClient) throws SDKException
+        String sessionPrincipal, ISecuritySession session, ServiceClient svcClient) throws SDKException
     {
         if (LOG.isDebugEnabled()) {
             LOG.debug("enter: makePOJO()");

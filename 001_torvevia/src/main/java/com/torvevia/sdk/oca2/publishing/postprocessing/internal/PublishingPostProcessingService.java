@@ -43,18 +43,18 @@ public class PublishingPostProcessingService implements
 	public void init(int serverGroupMode, int serverGroup) {
 		try {
 		    // extract the server spec from the endpoint address and use the parameterized group information
-		    ServiceSpec storageServiceSpec = TransportUtils.parseAddress(m_endPoint);
-		    ServerSpec svrSpec = storageServiceSpec.getServerSpec();
-		    if (null != svrSpec) {
-		    	if ((svrSpec.getName() == null) || (svrSpec.getName().length() <= 0)) {
-			        svrSpec.setGroupMode(serverGroupMode);
-			        svrSpec.setGroup(serverGroup);
+		    ServiceSpec serviceSpec = TransportUtils.parseAddress(m_endPoint);
+		    ServerSpec serverSpec = serviceSpec.getServerSpec();
+		    if (null != serverSpec) {
+		    	if ((serverSpec.getName() == null) || (serverSpec.getName().length() <= 0)) {
+			        serverSpec.setGroupMode(serverGroupMode);
+			        serverSpec.setGroup(serverGroup);
 		    	}
 		    }
 		    // reconstruct the endpoint address to include the server group information
-		    String endPoint = TransportUtils.toAddress(storageServiceSpec
-		        .getProtocol(), storageServiceSpec.getServerSpec(),
-		    storageServiceSpec.getName(), storageServiceSpec.getId());
+		    String endPoint = TransportUtils.toAddress(serviceSpec
+		        .getProtocol(), serviceSpec.getServerSpec(),
+		    serviceSpec.getName(), serviceSpec.getId());
 		    m_serviceClient = new PublishingPostProcessingServiceStub(m_configContext, endPoint);
 	    } catch (Exception e) {
 	    	if (LOG.isErrorEnabled()) {
