@@ -131,7 +131,7 @@ public class ColumnsInfo
 		}
 
 		// With no match the result is an empty array, never null.
-		return (ColumnSpec[])columnSpecs.toArray(new ColumnSpec[columnSpecs.size()]);
+		return columnSpecs.toArray(new ColumnSpec[columnSpecs.size()]);
 	}
 
 	/**

@@ -803,7 +803,7 @@ public class CustomDataSourceServant extends CustomDataSourcePOA
        // The set is handed over as is. Once it is removed from the map below, no other thread can
        // reach it: registerContextInfo would create a new set, and unregisterContextInfo no longer
        // finds the sessions.
-       ctxtInfoList = (Collection)ctxtInfoSet;
+       ctxtInfoList = ctxtInfoSet;
 
        this.ctxtInfoPerClients_.remove(resourceContext);
 

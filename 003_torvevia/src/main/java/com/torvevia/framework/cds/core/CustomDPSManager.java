@@ -334,7 +334,7 @@ public class CustomDPSManager extends AbstractExtension implements CustomDPS
                 Iterator<Map.Entry<String, String>> paramIter = addlParams.entrySet().iterator();
                 while (paramIter.hasNext())
                 {
-                    Map.Entry<String, String> paramEntry = (Map.Entry<String, String>)paramIter.next();
+                    Map.Entry<String, String> paramEntry = paramIter.next();
                     Object key = paramEntry.getKey();
 
                     if (key!=null)
@@ -729,8 +729,7 @@ public class CustomDPSManager extends AbstractExtension implements CustomDPS
     {
         try
         {
-            Chunk chunk = getIteratorById(sessId, iterId).getNextChunk(iterId);
-            return chunk;
+            return getIteratorById(sessId, iterId).getNextChunk(iterId);
         }
         catch( DataSourceException e)
         {

@@ -53,7 +53,7 @@ public class DataIteratorImpl implements DataIterator
 			arrColSpec = new ColumnSpec[colSpecs.size()];
 			for(int i = 0;iter.hasNext();i++)
 			{
-				arrColSpec[i] = (ColumnSpec)iter.next();
+				arrColSpec[i] = iter.next();
 			}
 						
 			CustomDataSource cdsObj = dsSession.getCustomDSP();

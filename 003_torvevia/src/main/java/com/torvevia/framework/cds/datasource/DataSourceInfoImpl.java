@@ -171,7 +171,7 @@ public class DataSourceInfoImpl implements DataSourceInfo
                 family.add(entry.getValue());
             }
         }
-        return (String[]) family.toArray(new String[family.size()]);
+        return family.toArray(new String[family.size()]);
     }
 
     /**

@@ -77,7 +77,7 @@ public class DataSourceStructureImpl implements DataSourceStructure
     public ObjectInfo[] getObjects()
     {
         // A new array on each call, in insertion order.
-        return (ObjectInfo[]) objects.toArray(new ObjectInfo[objects.size()]);          
+        return objects.toArray(new ObjectInfo[objects.size()]);          
     }
    
     /**

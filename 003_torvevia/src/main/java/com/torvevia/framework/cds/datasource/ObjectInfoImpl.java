@@ -1,6 +1,7 @@
 package com.torvevia.framework.cds.datasource;
 
 import com.torvevia.customds.common.ColumnSpec;
+import com.torvevia.customds.common.ObjectTypes;
 
 /**
  * 
@@ -14,10 +15,10 @@ public class ObjectInfoImpl implements ObjectInfo
     private String objectName = "";
     private int objectQualification = ObjectQualification.UNDEFINED;
     /**
-     * Before populate, the type is 1 while the qualification stays UNDEFINED. setType does not
+     * Before populate, the type is STRING while the qualification stays UNDEFINED. setType does not
      * update the qualification.
      */
-    int objectType = 1;
+    int objectType = ObjectTypes.STRING;
     
     /**
      * @see ObjectInfo#getName()
@@ -100,16 +101,16 @@ public class ObjectInfoImpl implements ObjectInfo
         objectQualification = ObjectQualification.UNDEFINED;
        
         objectType = columnSpec.getColumnType();			
-        // column type 2 is a measure, all other types are dimensions
+        // a NUMBER column is a measure, all other types are dimensions
         switch (objectType) 
         {
-            case 1:
+            case ObjectTypes.STRING:
                 objectQualification = ObjectQualification.DIMENSION;
                 break;
-            case 2:
+            case ObjectTypes.NUMBER:
                 objectQualification = ObjectQualification.MEASURE;
                 break;
-            case 3:
+            case ObjectTypes.DATE:
                 objectQualification = ObjectQualification.DIMENSION;
                 break;
             default:

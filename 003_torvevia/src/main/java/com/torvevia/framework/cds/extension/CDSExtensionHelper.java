@@ -243,10 +243,9 @@ public class CDSExtensionHelper {
 				"creating new CustomDataSource instance...");
 
 		try {
-			CustomDataSource customDPS = cdsExtnProvider.getExtension(
+			return cdsExtnProvider.getExtension(
 					this.getClass(), CustomDataSource.class, cdsBaseDetails,
 					false);
-			return customDPS;
 		} catch (Throwable t) {
 			CDSLogHelper
 					.logError(

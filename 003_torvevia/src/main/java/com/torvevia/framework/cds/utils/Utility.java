@@ -15,22 +15,22 @@ public class Utility {
 
   public static String getDSSubTypeFromParams(Map<String, String> dsParams)
   {
-    return (String) dsParams.get("ds.custom.params.cds.dssubtype");
+    return dsParams.get("ds.custom.params.cds.dssubtype");
   }
 
   public static String getDSExtnNameFromParams(Map<String,String> dsParams )
   {
-    return (String) dsParams.get("ds.custom.params.cds.dsextnname");
+    return dsParams.get("ds.custom.params.cds.dsextnname");
   }
 
   public static String getDSExtnVerFromParams(Map<String,String> dsParams )
   {
-    return (String) dsParams.get("ds.custom.params.cds.dsextnver");
+    return dsParams.get("ds.custom.params.cds.dsextnver");
   }
 
   public static String getDSRefIdFromParams(Map<String,String> dsParams )
   {
-    return (String) dsParams.get("ds.custom.params.cds.dsrefid");
+    return dsParams.get("ds.custom.params.cds.dsrefid");
   }
   
   /**
@@ -46,13 +46,13 @@ public class Utility {
       Iterator<Map.Entry<String,String>> origMapIter = origMap.entrySet().iterator();
       while(origMapIter.hasNext())
       {
-        Map.Entry<String,String> origMapEntry = (Map.Entry<String,String>) origMapIter.next();
+        Map.Entry<String,String> origMapEntry = origMapIter.next();
         
         if(origMapEntry!= null && origMapEntry.getKey() != null )
         {
-          String origMapKey = (String)origMapEntry.getKey().toString();
+          String origMapKey = origMapEntry.getKey().toString();
           if(isSystemParam(origMapKey) == false)  // Do not include system parameters
-            extractedMap.put(origMapKey, (String)origMapEntry.getValue());
+            extractedMap.put(origMapKey, origMapEntry.getValue());
         }
       }
     }
