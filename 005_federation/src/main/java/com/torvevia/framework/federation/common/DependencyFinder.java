@@ -151,7 +151,7 @@ public class DependencyFinder
 		 */
 		m_listener.setIdentifyOrphans(true);
 		QueryHelper.batchQuery(
-			m_infoStore, selectProperties, 3, 
+			m_infoStore, selectProperties, QueryHelper.CeTables.ALL, 
 			"(" + startingSetFilter + 
 			") and " + globalFilter, 
 			m_listener);
@@ -169,7 +169,7 @@ public class DependencyFinder
     	// Objects already delivered by the starting-set query are dropped by the listener's
     	// visited set.
     	QueryHelper.batchQuery(
-    		m_infoStore, selectProperties, 3, conditions, m_listener);
+    		m_infoStore, selectProperties, QueryHelper.CeTables.ALL, conditions, m_listener);
 
 		if (LOG.isInfoEnabled())
 		{
@@ -328,7 +328,7 @@ public class DependencyFinder
 				
 				// Ancestors go through the same listener, so folders already reported are skipped.
 				QueryHelper.batchQuery(
-					infoStore, selectProps, 3, 
+					infoStore, selectProps, QueryHelper.CeTables.ALL, 
 					conditions.toString(), listener);
 				
 				batchValues.clear();	

@@ -104,7 +104,7 @@ public class OMWrapper
             {
                 case 1:
                 case 2:
-                    m_log.log(1, args[1].toString(), 
+                    m_log.log(StatusLog.Severity.WARN, args[1].toString(), 
                             args[0].toString(),
                             args[3].toString(),
                             "WARN_OBJECT_ACE_DROPPED",
@@ -144,14 +144,14 @@ public class OMWrapper
                 // log. If the read fails, the entry is still written with a null object so no
                 // export failure goes unreported.
                 obj = m_om.read(id);
-                m_log.log(2, obj, "ERROR_OBJECT_NOT_EXPORTED",
+                m_log.log(StatusLog.Severity.ERROR, obj, "ERROR_OBJECT_NOT_EXPORTED",
                         new String[] { causeMsg });
             } 
             catch (BIARException e) 
             {
                 // This really shouldn't happen at this time, but just in case,
                 // log what we can.
-                m_log.log(2, null, "ERROR_OBJECT_NOT_EXPORTED",
+                m_log.log(StatusLog.Severity.ERROR, null, "ERROR_OBJECT_NOT_EXPORTED",
                         new String[] { causeMsg });
             }
         }
@@ -197,7 +197,7 @@ public class OMWrapper
 
         m_delegate.importArchive(biarFile, options);
 
-        // Every object now in the object manager is logged as unpacked at severity -1, including
+        // Every object now in the object manager is logged as unpacked at DEBUG, including
         // objects that were there before this import.
         IManagedObjectIterator it = m_delegate.readAll();
         try 
@@ -206,7 +206,7 @@ public class OMWrapper
             while ( it.hasNext() )
             {
                 obj = it.next();
-                userLog.log(-1, obj, "STATUS_UNPACKED");
+                userLog.log(StatusLog.Severity.DEBUG, obj, "STATUS_UNPACKED");
             }
         } 
         finally 
@@ -632,7 +632,7 @@ public class OMWrapper
     public void logContents(int severity, String resource)
         throws BIARException
     {
-    	// Passing null means no object is demoted to severity -1.
+    	// Passing null means no object is demoted to DEBUG.
     	logContents(severity, resource, null );
     }
 
@@ -662,9 +662,9 @@ public class OMWrapper
                 // On somethings we just don't want to report on this object..
                 if ( (idsToSkip != null) && idsToSkip.contains(new Integer(obj.getID())) )
                 {
-                    // Skipped objects are still logged, but at severity -1 instead of the
+                    // Skipped objects are still logged, but at DEBUG instead of the
                     // requested severity.
-                    userLog.log(-1, obj, resource);
+                    userLog.log(StatusLog.Severity.DEBUG, obj, resource);
                 }
                 else 
                 {
@@ -758,8 +758,8 @@ public class OMWrapper
         	} 
         	catch ( SDKException e )
         	{
-        		userLog.log(2, authPlugin, "ERROR_GROUPS_TO_AUTH_PLUGIN");
-        		userLog.log(2, authPlugin, e);
+        		userLog.log(StatusLog.Severity.ERROR, authPlugin, "ERROR_GROUPS_TO_AUTH_PLUGIN");
+        		userLog.log(StatusLog.Severity.ERROR, authPlugin, e);
         		
         		// We can't continue here, so rethrow the SDKException and stop the load.
         		throw (e);
@@ -774,7 +774,7 @@ public class OMWrapper
         	// Leftover entries are logged as errors but do not stop the load, unlike a failed
         	// save.
         	String auth = authIt.next().toString();
-        	userLog.log(2, "ERROR_UNSUPPORTED_AUTH_PROVIDER", auth );
+        	userLog.log(StatusLog.Severity.ERROR, "ERROR_UNSUPPORTED_AUTH_PROVIDER", auth );
         }
 	}
 

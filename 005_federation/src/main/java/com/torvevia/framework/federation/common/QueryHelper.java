@@ -437,7 +437,7 @@ public class QueryHelper
 		{
 			String errID = "WARN_NO_REMOTE_CLUSTER";
 			StatusLog logger = StatusLog.getInstance();
-			logger.log(1, errID);
+			logger.log(StatusLog.Severity.WARN, errID);
 			if (objs.size() == 0)
 				throw new ReplicationException.Unexpected(
 					FederationResourceBundle.getString(errID, logger.getLocale()));

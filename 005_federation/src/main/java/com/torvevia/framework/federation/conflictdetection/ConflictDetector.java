@@ -71,8 +71,8 @@ public abstract class ConflictDetector implements IConflictDetector
     // Messages are localized to the status log's locale rather than the default locale.
     Locale locale = StatusLog.getInstance().getLocale();
     String message = warning.getLocalizedMessage(locale);
-    // Warnings are logged with level 1; logError uses 2 for errors.
-    StatusLog.getInstance().logMessage( 1 , info ,  message );
+    // Warnings are logged at WARN; logError uses ERROR for errors.
+    StatusLog.getInstance().logMessage( StatusLog.Severity.WARN , info ,  message );
 
   }
 
@@ -85,7 +85,7 @@ public abstract class ConflictDetector implements IConflictDetector
   {
     Locale locale = StatusLog.getInstance().getLocale();
     String errorMsg = error.getLocalizedMessage(locale);
-    StatusLog.getInstance().logMessage( 2 , info , errorMsg );
+    StatusLog.getInstance().logMessage( StatusLog.Severity.ERROR , info , errorMsg );
   }
 
   /**

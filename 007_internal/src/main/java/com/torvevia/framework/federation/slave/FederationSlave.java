@@ -107,7 +107,7 @@ public class FederationSlave
             LOG.error("replicate: cannot open the logs", e);
         }
         log.writeXMLHeader();
-        log.log(0, replication, "INFO_STARTING_REPLICATION");
+        log.log(StatusLog.Severity.INFO, replication, "INFO_STARTING_REPLICATION");
         IReplication result = null;
         String lock = null;
         try
@@ -131,23 +131,23 @@ public class FederationSlave
             IInfoObjects objs = m_infoStore.newInfoObjectCollection();
             objs.add(result);
             m_infoStore.commit(objs);
-            log.log(0, result, "INFO_REPLICATION_SUCCEEDED");
+            log.log(StatusLog.Severity.INFO, result, "INFO_REPLICATION_SUCCEEDED");
             return result;
         }
         catch (SDKException e)
         {
-            log.log(2, replication, e);
+            log.log(StatusLog.Severity.ERROR, replication, e);
             throw new ReplicationException.SlaveCommitException(e);
         }
         catch (ReplicationException e)
         {
-            log.log(2, replication, e);
+            log.log(StatusLog.Severity.ERROR, replication, e);
             throw e;
         }
         finally
         {
             unlock(lock);
-            log.log(0, replication, "INFO_FINISHED_REPLICATION");
+            log.log(StatusLog.Severity.INFO, replication, "INFO_FINISHED_REPLICATION");
             log.writeXMLFooter(new ReplicationStats(result != null ? result : replication));
             log.closeText();
             log.closeXML();
@@ -160,7 +160,7 @@ public class FederationSlave
     private static void validateOptions(IReplication rep) throws ReplicationException
     {
         StatusLog log = StatusLog.getInstance();
-        log.log(0, rep, "INFO_PROCESSING_REPLICATION_OPTS");
+        log.log(StatusLog.Severity.INFO, rep, "INFO_PROCESSING_REPLICATION_OPTS");
         int refresh = rep.getApplicationRefreshMode();
         int resolution = rep.getConflictResolutionMode();
         if (refresh < 0 || refresh > 2)
@@ -172,7 +172,7 @@ public class FederationSlave
         {
             throw new ReplicationException.InvalidConflictResolutionMode(resolution);
         }
-        log.log(0, "INFO_CONFLICT_RESOLUTION_MODE",
+        log.log(StatusLog.Severity.INFO, "INFO_CONFLICT_RESOLUTION_MODE",
             com.torvevia.framework.federation.logging.FederationResourceBundle.getString(modes[resolution], log.getLocale()));
         // Refreshing one side from the other means that side's objects win.
         if ((refresh == 1 && resolution == 2) || (refresh == 2 && resolution == 1))
@@ -206,7 +206,7 @@ public class FederationSlave
             receiveCache = OMWrapper.getObjectManager(m_session);
             for (int phase = 1; ; phase++)
             {
-                log.log(0, "INFO_STARTING_REPLICATION_PHASE", String.valueOf(phase));
+                log.log(StatusLog.Severity.INFO, "INFO_STARTING_REPLICATION_PHASE", String.valueOf(phase));
                 ReplicationPhase.setPhase(rep, phase);
                 sendCache = OMWrapper.getObjectManager(m_session);
                 SlaveHandler handler = SlaveHandler.getHandler(phase);
@@ -224,7 +224,7 @@ public class FederationSlave
                 sendCache = null;
                 receiveCache = received;
                 received = null;
-                log.log(0, "INFO_FINISHED_REPLICATION_PHASE", String.valueOf(phase));
+                log.log(StatusLog.Severity.INFO, "INFO_FINISHED_REPLICATION_PHASE", String.valueOf(phase));
                 if (ReplicationPhase.getPhase(answer) == 0)
                 {
                     receiveCache.dispose();
@@ -272,7 +272,7 @@ public class FederationSlave
         {
             if (!s_locks.add(lockCuid))
             {
-                StatusLog.getInstance().log(2, "ERROR_OVERLAPPING_REPLICATION", lockCuid);
+                StatusLog.getInstance().log(StatusLog.Severity.ERROR, "ERROR_OVERLAPPING_REPLICATION", lockCuid);
                 throw new ReplicationException.ReplicationLockExists();
             }
         }

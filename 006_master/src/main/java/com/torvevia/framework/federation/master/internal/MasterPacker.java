@@ -129,7 +129,7 @@ public class MasterPacker
         throws ReplicationException
     {
         
-        StatusLog.getInstance().log(-1, "INFO_DETERMINING_PULL_OBJECTS");
+        StatusLog.getInstance().log(StatusLog.Severity.DEBUG, "INFO_DETERMINING_PULL_OBJECTS");
 
         try
         {
@@ -165,7 +165,7 @@ public class MasterPacker
             switch (ReplicationPhase.getPhase(replication))
             {
               case 1:
-                StatusLog.getInstance().log(0, "INFO_DETERMINING_PULL_OBJECTS");
+                StatusLog.getInstance().log(StatusLog.Severity.INFO, "INFO_DETERMINING_PULL_OBJECTS");
                 m_sendCache.setExportIncludeFiles(false);
                 QueryHelper.IObjectListener listener = new PackObjectVersionListener(m_sendCache);
                 findObjectsUsingTimestamp(appCUIDs, tsCache, manifest, pullFilter, listener);
@@ -257,14 +257,14 @@ public class MasterPacker
       int pullFilter = 0;
 	  if (!replication.isPushEnabled())
       {
-		  pullFilter = ((int)CePullFilter.PULL_ALL);
+		  pullFilter = CePullFilter.PULL_ALL;
       }
       else
       {
           if (replication.getReplicateDocumentTemplates())
               pullFilter ++;
           if (replication.getReplicateRemoteSchedules())
-              pullFilter += 2;
+              pullFilter += CePullFilter.PULL_INSTANCES;
       }
       return pullFilter;
     }
@@ -373,7 +373,7 @@ public class MasterPacker
 			}
 			else
 			{
-				StatusLog.getInstance().log(1, obj, "WARN_MISSING_REPLICATE_RIGHT");
+				StatusLog.getInstance().log(StatusLog.Severity.WARN, obj, "WARN_MISSING_REPLICATE_RIGHT");
 			}
 		}
 		
@@ -399,7 +399,7 @@ public class MasterPacker
         catch (SDKException e)
         {
         	StatusLog log = StatusLog.getInstance();
-        	log.log(1, obj, "ERROR_SECURITY_RIGHTS_MASTER", 
+        	log.log(StatusLog.Severity.WARN, obj, "ERROR_SECURITY_RIGHTS_MASTER", 
         			new String[]{e.getMessage(log.getLocale())});
         }
         return hasRight;
@@ -590,7 +590,7 @@ public class MasterPacker
         if (obj instanceof IReplication || checkReplicationRight(obj)) {
             setOriginatingClusterInfo(obj, m_localClusterInfo);    
             omMgr.write(obj);
-            StatusLog.getInstance().log(-1, obj, "STATUS_PULLING");
+            StatusLog.getInstance().log(StatusLog.Severity.DEBUG, obj, "STATUS_PULLING");
         }
     }
 
@@ -611,10 +611,10 @@ public class MasterPacker
 		    	
             int maxObjReturned = repObj.getMaxCUIDsReturned();
             if (maxObjReturned == -1)
-                StatusLog.getInstance().log(0, repObj, "INFO_RETURN_ALL_OBJECTS");
+                StatusLog.getInstance().log(StatusLog.Severity.INFO, repObj, "INFO_RETURN_ALL_OBJECTS");
             else if (maxObjReturned == 0)
             {
-                StatusLog.getInstance().log(1, repObj, "WARN_NO_RETURN_OBJECTS");
+                StatusLog.getInstance().log(StatusLog.Severity.WARN, repObj, "WARN_NO_RETURN_OBJECTS");
                 return;
             }
 
@@ -706,7 +706,7 @@ public class MasterPacker
 	private void packChangedSince(OMWrapper inObjMgr, OMWrapper versionObjMgr)
 							throws SDKException, BIARException
 	{
-		StatusLog.getInstance().log(0, "INFO_DETERMINING_PULL_OBJECTS");
+		StatusLog.getInstance().log(StatusLog.Severity.INFO, "INFO_DETERMINING_PULL_OBJECTS");
 		
 		if (LOG.isInfoEnabled()) LOG.info("packChangedSince: start");
 
@@ -777,7 +777,7 @@ public class MasterPacker
     			conditions.append(idSet);
     			conditions.append(")");
     			IInfoObjects objs = QueryHelper.query(m_infoStore, props.toString(), 
-                        3, conditions.toString());
+                        QueryHelper.CeTables.ALL, conditions.toString());
     			
                 // process results of changed_since and add them to the send cache
     			for (int i = 0; i < objs.size(); i++)
@@ -845,7 +845,7 @@ public class MasterPacker
 			}
 		
             // filter out this report and write in exception cache
-			StatusLog.getInstance().log(2, obj, "ERROR_OMITTING_REPLICATED_OBJECT", 
+			StatusLog.getInstance().log(StatusLog.Severity.ERROR, obj, "ERROR_OMITTING_REPLICATED_OBJECT", 
 					new String[]{clusterName});
 		} else {
 			// before pushing onto the Send cache, 

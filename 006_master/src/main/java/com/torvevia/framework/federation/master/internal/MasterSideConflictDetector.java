@@ -74,7 +74,7 @@ public class MasterSideConflictDetector extends ConflictDetector
 
         ICommitResult result = receivedCache.commit(commitLevel);
         
-        receivedCache.logContents(0, "STATUS_COMMITTED_TO_MASTER");
+        receivedCache.logContents(StatusLog.Severity.INFO, "STATUS_COMMITTED_TO_MASTER");
         handleCommitResult(result, receivedCache, sendCache);
         
         // map the list of remote groups to the appropriate local groups        
@@ -215,7 +215,7 @@ public class MasterSideConflictDetector extends ConflictDetector
 						if ((originatingClusterGUID != null) && (localClusterGUID != null) && (!localClusterGUID.equalsIgnoreCase(originatingClusterGUID)))
 						{
 							String originatingClusterName = receivedObj.properties().getString(PropertyIDs.SI_ORIGINATING_CLUSTER_NAME);					
-							StatusLog.getInstance().log(2, receivedObj, "ERROR_OMITTING_POLLUTING_OBJECT", new String[]{originatingClusterName});
+							StatusLog.getInstance().log(StatusLog.Severity.ERROR, receivedObj, "ERROR_OMITTING_POLLUTING_OBJECT", new String[]{originatingClusterName});
 							cuidsToRemove.add(receivedObj.getCUID());
 						}
 						else
@@ -240,7 +240,7 @@ public class MasterSideConflictDetector extends ConflictDetector
 						if ((originatingClusterGUID != null) && (localClusterGUID != null) && (!localClusterGUID.equalsIgnoreCase(originatingClusterGUID)))
 						{
 							String originatingClusterName = receivedObj.properties().getString(PropertyIDs.SI_ORIGINATING_CLUSTER_NAME);					
-							StatusLog.getInstance().log(2, receivedObj, "ERROR_OMITTING_POLLUTING_OBJECT", new String[]{originatingClusterName});
+							StatusLog.getInstance().log(StatusLog.Severity.ERROR, receivedObj, "ERROR_OMITTING_POLLUTING_OBJECT", new String[]{originatingClusterName});
 							cuidsToRemove.add(receivedObj.getCUID());
 							continue;
 						}
@@ -274,7 +274,7 @@ public class MasterSideConflictDetector extends ConflictDetector
 	                        if (!receivedObj.properties().getBoolean(PropertyIDs.SI_REPLICATION_CONFLICT_DETECTED))
 	                        {
 								String originatingClusterName = receivedObj.properties().getString(PropertyIDs.SI_ORIGINATING_CLUSTER_NAME);					
-							    StatusLog.getInstance().log(1, receivedObj, "INFO_OBJECT_HAS_BEEN_DELETED", new String[]{originatingClusterName});
+							    StatusLog.getInstance().log(StatusLog.Severity.WARN, receivedObj, "INFO_OBJECT_HAS_BEEN_DELETED", new String[]{originatingClusterName});
 							    continue;
 	                        }
 	                        else

@@ -309,7 +309,7 @@ public class MasterUnpacker {
       // A refresh mode other than 0, 1 or 2 falls through, and only the deletion above takes
       // place.
       if (rep.getApplicationRefreshMode() == 2) {
-        StatusLog.getInstance().log(0,
+        StatusLog.getInstance().log(StatusLog.Severity.INFO,
             "INFO_REFRESH_SLAVE_APP");
         // In this mode objects already in the InfoStore are pruned only in phase 2, but conflict
         // detection runs in every phase.

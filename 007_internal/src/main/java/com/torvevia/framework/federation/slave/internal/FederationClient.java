@@ -153,7 +153,7 @@ public class FederationClient {
         connect();
         try {
 
-            StatusLog.getInstance().log(0,
+            StatusLog.getInstance().log(StatusLog.Severity.INFO,
                 "INFO_RETRIEVING_MANIFEST");
                 
             if (s_useWS) {
@@ -238,7 +238,7 @@ public class FederationClient {
      * credential domain, and the locale comes from the status log.
      */
     private void connect() throws ReplicationException {
-        StatusLog.getInstance().log(0, 
+        StatusLog.getInstance().log(StatusLog.Severity.INFO, 
             "INFO_CONNECTING_TO_MASTER");
 
         if (s_useWS) {
@@ -524,7 +524,7 @@ public class FederationClient {
             m_remoteSession.logoff();
         }
 
-        StatusLog.getInstance().log(0,
+        StatusLog.getInstance().log(StatusLog.Severity.INFO,
             "INFO_DISCONNECTED_FROM_MASTER");
     }
     

@@ -133,7 +133,7 @@ public class SlavePacker
      */
     void packToCache(IReplication replication, ManifestInfo manifest) throws ReplicationException
     {
-        StatusLog.getInstance().log(-1, "INFO_DETERMINING_PUSH_OBJECTS");
+        StatusLog.getInstance().log(StatusLog.Severity.DEBUG, "INFO_DETERMINING_PUSH_OBJECTS");
 
         try
         {
@@ -642,7 +642,7 @@ public class SlavePacker
     {
         objMgr.write(obj);
         // Logged only after the write succeeds.
-        StatusLog.getInstance().log(-1, obj, "STATUS_PACKING");
+        StatusLog.getInstance().log(StatusLog.Severity.DEBUG, obj, "STATUS_PACKING");
     }
 
     private IFederation getFederationAppObject() throws SDKException
@@ -666,7 +666,7 @@ public class SlavePacker
     
     private void packChangedSince(OMWrapper inObjMgr, OMWrapper outObjMgr) throws SDKException, BIARException
     {
-        StatusLog.getInstance().log(0, "INFO_DETERMINING_PUSH_OBJECTS");
+        StatusLog.getInstance().log(StatusLog.Severity.INFO, "INFO_DETERMINING_PUSH_OBJECTS");
 
         IManagedObjectIterator iter = inObjMgr.readAll();
         // Paired with finishBatchWrites in the finally block, so batching ends even if a query
@@ -730,7 +730,7 @@ public class SlavePacker
                     
                     IInfoObjects retObjs = QueryHelper.query(m_infoStore, 
                                                              properties.toString(), 
-                                                             3,
+                                                             QueryHelper.CeTables.ALL,
                                                              conditions.toString());
                     for (int i = 0; i < retObjs.size(); ++i)
                     {

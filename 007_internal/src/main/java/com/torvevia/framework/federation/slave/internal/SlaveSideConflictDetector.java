@@ -85,7 +85,7 @@ public class SlaveSideConflictDetector extends ConflictDetector {
         }
 
         ICommitResult commitResult = receivedCache.commit(commitLevel);
-        receivedCache.logContents(0, "STATUS_COMMITTED_TO_SLAVE",
+        receivedCache.logContents(StatusLog.Severity.INFO, "STATUS_COMMITTED_TO_SLAVE",
                 objectsNotToLog);
         Collection<Integer> conflictedIDs = handleCommitResult(commitResult,
                 receivedCache);
@@ -120,7 +120,7 @@ public class SlaveSideConflictDetector extends ConflictDetector {
 
     public static void logOverlappingReplication(IInfoObject localObject) {
         String[] replacements = new String[] { getOriginatingCluster(localObject) };
-        StatusLog.getInstance().log(2, localObject,
+        StatusLog.getInstance().log(StatusLog.Severity.ERROR, localObject,
                 "ERROR_OVERLAPPING_REPLICATION", replacements);
     }
 
@@ -580,7 +580,7 @@ public class SlaveSideConflictDetector extends ConflictDetector {
                 											0,
                 											false);
                 
-                omForUpdate.logContents(-1, "STATUS_COMMITTED_TO_SLAVE");
+                omForUpdate.logContents(StatusLog.Severity.DEBUG, "STATUS_COMMITTED_TO_SLAVE");
 
                 if (null != result) {
                     // If there's a fatal exception aborting the commit, then throw it.

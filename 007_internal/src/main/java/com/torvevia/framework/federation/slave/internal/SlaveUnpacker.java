@@ -354,7 +354,7 @@ public class SlaveUnpacker {
         }
 
         ICommitResult result = m_receiveCache.commit(0);
-        m_receiveCache.logContents(-1,
+        m_receiveCache.logContents(StatusLog.Severity.DEBUG,
                 "STATUS_COMMITTED_TO_SLAVE");
 
         // Only errors are counted; warnings are logged but never added to the stats. Zero errors
@@ -589,7 +589,7 @@ public class SlaveUnpacker {
                     IInfoObject obj = m_receiveCache.read(objID); // should
                     // exist
 
-                    log.logMessage(2, obj, error
+                    log.logMessage(StatusLog.Severity.ERROR, obj, error
                             .getLocalizedMessage(loc));
                 }
             }
