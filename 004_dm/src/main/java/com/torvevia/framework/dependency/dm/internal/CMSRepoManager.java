@@ -237,17 +237,17 @@ class CMSRepoManager extends RepositoryManager
             
             String query = qryStr.toString();
             
-            Object o = null;
+            Object objs = null;
             Map<String, IInfoObjects> cache = queryCache;
             if ( cache != null)
             {
             	synchronized( cache)
             	{
-            		o = cache.get(query);
+            		objs = cache.get(query);
             	}
             }
             
-            if ( o== null)
+            if ( objs== null)
             {
             	
             	// Version 1400 and above page by page number through ICMSQuery instead of by
@@ -262,8 +262,8 @@ class CMSRepoManager extends RepositoryManager
     			
             	// All pages are gathered into one InfoObjects bound to this session's security and
             	// internal info store, so the cache and the listener receive a single collection.
-            	o = new InfoObjects();
-            	((InfoObjects) o).initialize(((IEnterpriseSessionSecurity) m_session).getSecuritySession(),
+            	objs = new InfoObjects();
+            	((InfoObjects) objs).initialize(((IEnterpriseSessionSecurity) m_session).getSecuritySession(),
                                                        ((InfoStore)m_infoStore).getInternalInfoStore());
     			// Page numbers start at 1.
     			int pageNo = 1;
@@ -273,7 +273,7 @@ class CMSRepoManager extends RepositoryManager
     				cmsQry.setCurrentPageNumber(pageNo++);
     				// reset the query timer for each page
     				config.setTimerResetOnQuery(true);
-    				((IInfoObjects)o).addAll(m_infoStore.query(cmsQry));
+    				((IInfoObjects)objs).addAll(m_infoStore.query(cmsQry));
     			}
     			while (cmsQry.hasNextPage());
     			
@@ -282,9 +282,9 @@ class CMSRepoManager extends RepositoryManager
     			{
     				synchronized(cache)
     				{
-    					cache.put(query, (IInfoObjects) o);
+    					cache.put(query, (IInfoObjects) objs);
     				}
-    				for (Iterator itr = ((IInfoObjects)o).iterator(); itr.hasNext();)
+    				for (Iterator itr = ((IInfoObjects)objs).iterator(); itr.hasNext();)
         			{
         				IInfoObject obj = (IInfoObject)itr.next();
         				cacheCUIDs.put(obj.getCUID(), obj);
@@ -295,9 +295,9 @@ class CMSRepoManager extends RepositoryManager
             
             // Notified once with all pages, unlike the older branch, which notifies once per
             // batch.
-            if (((IInfoObjects)o).size() > 0)
+            if (((IInfoObjects)objs).size() > 0)
             {
-                qryListener.notify((Collection)o);
+                qryListener.notify((Collection)objs);
             }            
         }
     }

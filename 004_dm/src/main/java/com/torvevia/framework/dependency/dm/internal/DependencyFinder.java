@@ -176,13 +176,13 @@ public class DependencyFinder
          * findDependees groups it into.
          */
         String dependentCUID;
-        Object depdendeeIDorCUID;
+        Object dependeeIDorCUID;
         Integer ruleID;
 
         public NormalQueueItem(String dependent, Object dependee, Integer rule)
         {
             dependentCUID = dependent;
-            depdendeeIDorCUID = dependee;
+            dependeeIDorCUID = dependee;
             ruleID = rule;
         }
     }
@@ -316,7 +316,7 @@ public class DependencyFinder
                     // Dependees already visited only get their edge recorded. The others are
                     // grouped as dependee, then dependent CUID, then rule IDs, so each dependee is
                     // queried once however many edges lead to it.
-                    Object dependee = pending.depdendeeIDorCUID;
+                    Object dependee = pending.dependeeIDorCUID;
 
                     // we put the ID object into the map based on its CUID and
                     // ID

@@ -317,7 +317,7 @@ public class DependencyManager implements IDependencyManager
 	 * Find dependees or calculate dependencies.
 	 *
 	 * @param inputObjSet
-	 * @param phaseInput
+	 * @param inputOM
 	 * @param preFilter
 	 * @param postFilter
 	 * @param queryProperties
@@ -329,7 +329,7 @@ public class DependencyManager implements IDependencyManager
 	 * @return the dependency information if bBuildDepInfo is true, otherwise null
 	 * @throws DMException
 	 */
-	private Map<String, Map<String, IDependency>> getDependees(Collection inputObjSet, IObjectManager phaseInput, String preFilter, String postFilter, String queryProperties, Collection<?> rules, IObjectManager omOutput, Collection<IInfoObject> memOutput, IDependencyManagerOptions dmOptions, boolean bBuildDepInfo) throws DMException
+	private Map<String, Map<String, IDependency>> getDependees(Collection inputObjSet, IObjectManager inputOM, String preFilter, String postFilter, String queryProperties, Collection<?> rules, IObjectManager omOutput, Collection<IInfoObject> memOutput, IDependencyManagerOptions dmOptions, boolean bBuildDepInfo) throws DMException
 	{
 		ResultListener resultListener = null;
 		DependencyFinder depFinder = null;
@@ -369,8 +369,8 @@ public class DependencyManager implements IDependencyManager
 					newQueryProps = QueryHelper.addProperties("", IRepositoryManager.DEFAULT_RELATIVE_PROPS);
 				relativeFinder = new RelativeHandler(m_srcRepositoryManager, m_destRepositoryManager, ruleMgr);
 				// Both input forms are processed when both are given, object-manager ids first.
-				if(phaseInput != null)
-					relativeFinder.getRelativeObjects(phaseInput.getIdSet(), newQueryProps, postFilter, resultListener);
+				if(inputOM != null)
+					relativeFinder.getRelativeObjects(inputOM.getIdSet(), newQueryProps, postFilter, resultListener);
 				if(inputObjSet != null && inputObjSet.size() > 0)
 					relativeFinder.getRelativeObjects(inputObjSet, newQueryProps, postFilter, resultListener);
 				if(bBuildDepInfo)
@@ -389,7 +389,7 @@ public class DependencyManager implements IDependencyManager
 				m_depFinders.add(depFinder);
 			}
 
-			depFinder.findDependees(inputObjSet, phaseInput);
+			depFinder.findDependees(inputObjSet, inputOM);
 
 			if(bBuildDepInfo)
 				return resultListener.getResult();

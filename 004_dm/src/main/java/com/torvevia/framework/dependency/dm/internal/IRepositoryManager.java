@@ -44,9 +44,9 @@ interface IRepositoryManager
 	 */
 	IInfoObject getObject(String cuid, String queryProps) throws SDKException, OMException;
 
-	void getSpecifiedObjects(Collection<Integer> objIds, Collection<String> props, String preFilter, String postFilter, IObjectListener listener) throws SDKException, OMException, DMException;
+	void getSpecifiedObjects(Collection<Integer> ids, Collection<String> cuids, String queryProps, String preFilter, IObjectListener listener) throws SDKException, OMException, DMException;
 
-	void pagingGetObjects(Collection<Integer> objIds, String preFilter, String postFilter, IObjectListener listener, String queryProps, String relativeProps) throws SDKException, OMException, DMException;
+	void pagingGetObjects(Collection<Integer> ids, String queryProps, String preFilter, IObjectListener listener, String extraFilter, String conditionIDProp) throws SDKException, OMException, DMException;
 
-	void getRelatives(Collection<?> objs, String relationship, String direction, String preFilter, String queryProps, IObjectListener listener) throws SDKException, OMException, DMException;
+	void getRelatives(Collection<?> srcObjs, String quotedRelParentNames, String quotedRelChildNames, String queryProps, String filter, IObjectListener listener) throws SDKException, OMException, DMException;
 }

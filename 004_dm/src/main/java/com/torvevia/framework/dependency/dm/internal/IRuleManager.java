@@ -27,9 +27,9 @@ interface IRuleManager
 	Collection<IDependencyRule> getRules(IInfoObject inObj) throws SDKException;
 
 	/**
-	 * Looks rules up by numeric object id instead of an info object.
+	 * Looks rules up by dependency type instead of an info object.
 	 */
-	Collection<IDependencyRule> getRules(int objId) throws SDKException;
+	Collection<IDependencyRule> getRules(int dependencyType) throws SDKException;
 	
 	/**
 	 * Get all rules as collection

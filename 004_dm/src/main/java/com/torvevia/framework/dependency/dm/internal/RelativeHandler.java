@@ -91,7 +91,7 @@ class RelativeHandler {
 
 		StringBuffer quotedRelParentNames = new StringBuffer();
 		StringBuffer quotedRelChildNames = new StringBuffer();
-		boolean bFirstParentChilden = true;
+		boolean bFirstParentChildren = true;
 		boolean bFirstChildParents = true;
 
 		for (IDependencyRule rule : rules) {
@@ -111,8 +111,8 @@ class RelativeHandler {
 				// parent list; other directions are ignored. Names end up quoted and
 				// comma-separated, for example 'A','B'. Either list may stay empty.
 				if (direction == 1) {
-					addName(quotedRelChildNames, relName, bFirstParentChilden);
-					bFirstParentChilden = false;
+					addName(quotedRelChildNames, relName, bFirstParentChildren);
+					bFirstParentChildren = false;
 				} else if (direction == 2) {
 					addName(quotedRelParentNames, relName, bFirstChildParents);
 					bFirstChildParents = false;

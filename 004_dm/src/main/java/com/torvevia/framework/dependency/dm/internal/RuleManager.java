@@ -508,10 +508,10 @@ class RuleManager implements IRuleManager
     }
 
     // checks that all the specific property names are included in the generic property names
-    private boolean propertiesExist(Collection<String> genericPropNames, Collection<String> specificRuleNames)
+    private boolean propertiesExist(Collection<String> genericPropNames, Collection<String> specificPropNames)
     {
         // An empty specific list returns true, so such a rule counts as covered.
-        for (String specificPropName : specificRuleNames) {
+        for (String specificPropName : specificPropNames) {
             if (!genericPropNames.contains(specificPropName)) {
                 return false;
             }
@@ -593,9 +593,7 @@ class RuleManager implements IRuleManager
             IUsingRelationship rel = rels.get(id);
 
             // look up the relationship object in the cache
-            IInfoObject relObj = m_relationCacheMgr.get(rel.getID());
-
-            return relObj;
+            return m_relationCacheMgr.get(rel.getID());
         }
 
         LOG.assertTrue(false, "cannot find the relationship object rule is using, rule id:" + rule.getID()

@@ -89,9 +89,9 @@ class SecurityBasedFinder extends AbstractDependencyFinder
                 // A set, so a principal listed under roles, rights and limits is reported once.
                 Collection<Integer> depIDs = new HashSet<Integer>();
                 // Role ids are read only from the roles bag.
-                getExplicitySecurity(depIDs, secProps, PropertyIDs.SI_EXPLICIT_ROLES, true);
-                getExplicitySecurity(depIDs, secProps, PropertyIDs.SI_EXPLICIT_RIGHTS, false);
-                getExplicitySecurity(depIDs, secProps, PropertyIDs.SI_EXPLICIT_LIMITS, false);
+                getExplicitSecurity(depIDs, secProps, PropertyIDs.SI_EXPLICIT_ROLES, true);
+                getExplicitSecurity(depIDs, secProps, PropertyIDs.SI_EXPLICIT_RIGHTS, false);
+                getExplicitSecurity(depIDs, secProps, PropertyIDs.SI_EXPLICIT_LIMITS, false);
 
                 for (Integer depID : depIDs) {
                     // Ids of 0 are not reported.
@@ -151,7 +151,7 @@ class SecurityBasedFinder extends AbstractDependencyFinder
     // securityProps is the bag where explicit objects are added to
     // propID is the roles or rights or limits
     // bGetRole indicates whether role ids are also collected from the sub-bags
-    void getExplicitySecurity(Collection<Integer> depIDs, PropertyBag securityProps, Integer propID, boolean bGetRole) throws OMException,
+    void getExplicitSecurity(Collection<Integer> depIDs, PropertyBag securityProps, Integer propID, boolean bGetRole) throws OMException,
             SDKException, DMException
     {
         // now from the main bag, we can read the explicit property blob out
