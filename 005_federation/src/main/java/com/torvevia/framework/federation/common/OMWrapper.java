@@ -804,7 +804,7 @@ public class OMWrapper
             	// SI_MAPPED_GROUPS.
             	if ((group != null) && (group.length() > 0))
             	{
-                	List<String> groups = (List<String>)pluginGroupMap.get(auth);
+                	List<String> groups = pluginGroupMap.get(auth);
                 	if ( groups == null )
                 	{
                 		groups = new ArrayList<String>();
@@ -838,7 +838,7 @@ public class OMWrapper
     	}
 
     	// Get the current list of mapped groups and add the ones we find...
-    	String groupString = (String)plugin.properties().getString(
+    	String groupString = plugin.properties().getString(
 				PropertyIDs.SI_MAPPED_GROUPS );
     	List<String> mappedGroups = new ArrayList<String>();
     	if ((groupString != null) && (groupString.length() > 0))

@@ -25,7 +25,7 @@ public class QueryBatcher
      */
     public QueryBatcher( Collection ids, IInfoStore infoStore )
     {
-        m_currentObj = ids.iterator();
+        m_idIter = ids.iterator();
         m_infoStore = infoStore;
         m_additionalConstraints = "";
     }
@@ -33,14 +33,14 @@ public class QueryBatcher
     
     public QueryBatcher( Collection ids, IInfoStore infoStore, String additionalConstraints )
     {
-        m_currentObj = ids.iterator();
+        m_idIter = ids.iterator();
         m_infoStore = infoStore;
         m_additionalConstraints = additionalConstraints;
     }
 
     public boolean hasNextBatch()
     {
-        return m_currentObj.hasNext();
+        return m_idIter.hasNext();
     }
     
     public IInfoObjects nextBatch(String properties, int batchSize) 
@@ -55,18 +55,17 @@ public class QueryBatcher
         
         // Build a list of things to be queried.
         Set nextBatchIDs = new HashSet(batchSize);
-        for (int i = 0; m_currentObj.hasNext() && (i < batchSize) ; i++)
+        for (int i = 0; m_idIter.hasNext() && (i < batchSize) ; i++)
         {
-            nextBatchIDs.add(m_currentObj.next());
+            nextBatchIDs.add(m_idIter.next());
         }
 
         // Run the query and get the objects for these IDs.
-        IInfoObjects nextBatch = QueryHelper.getObjectByIDs(m_infoStore,
+        return QueryHelper.getObjectByIDs(m_infoStore,
                                       nextBatchIDs, properties, m_additionalConstraints);
-        return nextBatch;
     }
     
-    Iterator m_currentObj; 
+    Iterator m_idIter; 
     IInfoStore m_infoStore; 
     String m_additionalConstraints;
 }

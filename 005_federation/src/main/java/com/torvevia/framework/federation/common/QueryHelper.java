@@ -410,7 +410,7 @@ public class QueryHelper
     IInfoObject clusterObj = (IInfoObject)objs.get(0);
     // The cluster name may be null if the property is absent. It is passed through to ClusterInfo
     // unchanged.
-    String clusterName = (String)clusterObj.properties().getString(PropertyIDs.SI_CLUSTER_NAME);
+    String clusterName = clusterObj.properties().getString(PropertyIDs.SI_CLUSTER_NAME);
 
     //get the current fed plugin's guid...
     IInfoObject fedObj = getFederationAppObject(infoStore);

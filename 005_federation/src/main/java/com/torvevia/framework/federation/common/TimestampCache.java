@@ -71,10 +71,10 @@ public class TimestampCache {
             m_props.setProperty(PropertyIDs.SI_CUID, appCUID);
         }
         private Date getTimestamp(Integer propID) {
-            return (Date)m_props.getDate(propID);
+            return m_props.getDate(propID);
         }
         private void setTimestamp(Integer propID, Date newTS) {
-            Date oldTS = (Date)m_props.getDate(propID);
+            Date oldTS = m_props.getDate(propID);
             // The write is skipped only when the old and new dates are equal; a null newTS still
             // overwrites an existing date.
             if(oldTS == null || !oldTS.equals(newTS))
@@ -126,11 +126,11 @@ public class TimestampCache {
         }
         /** @return true if dest was modified */
         private static boolean copyProperty(Integer propID, IProperties src, IProperties dest) {
-            IProperty srcProp = (IProperty)src.getProperty(propID);
+            IProperty srcProp = src.getProperty(propID);
             // A timestamp missing from src leaves dest untouched, so copying never removes a
             // value.
             if(srcProp != null) {
-                IProperty destProp = (IProperty)dest.getProperty(propID);
+                IProperty destProp = dest.getProperty(propID);
                 // Only a missing or differing property is written and counted as a change.
                 if(destProp == null || !destProp.equals(srcProp)) {
                     dest.setProperty(propID, srcProp.getValue());
@@ -165,12 +165,12 @@ public class TimestampCache {
      */
     public void readFrom(IInfoObject app) {
         IProperties props;
-        props = (IProperties)app.properties().
+        props = app.properties().
             getProperties(PropertyIDs.SI_REPLICATION_INFO);
         // Without both SI_REPLICATION_INFO and its timestamp bag, no entry is created for the
         // application.
         if(props != null) {
-            props = (IProperties)props.
+            props = props.
                 getProperties(PropertyIDs.SI_REPLICATION_TIMESTAMPS);
             if(props != null) {
                 try {
@@ -199,13 +199,13 @@ public class TimestampCache {
             // Applications without an entry are not modified and report no change.
             if(appInfo == null)
                 return false;
-            IProperties infoProps = (IProperties)app.properties().
+            IProperties infoProps = app.properties().
                 getProperties(PropertyIDs.SI_REPLICATION_INFO);
             if(infoProps == null) {
                 // The info bag is created when absent so the timestamps have somewhere to go.
                 infoProps = TSHelper.addNoCopyBag(app, PropertyIDs.SI_REPLICATION_INFO);
             }
-            IProperties tsProps = (IProperties)infoProps.
+            IProperties tsProps = infoProps.
                 getProperties(PropertyIDs.SI_REPLICATION_TIMESTAMPS, true);
             // True only if at least one timestamp on the application actually changed.
             return appInfo.writeTo(tsProps);

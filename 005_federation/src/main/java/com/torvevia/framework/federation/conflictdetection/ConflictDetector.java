@@ -52,13 +52,13 @@ public abstract class ConflictDetector implements IConflictDetector
 	 * of conflict detection. This is an abstract method and different
 	 * conflict detectors must extend and implement this
 	 * method.
-	 * @param masterOMW The OM object of master.
-	 * @param slaveOMW The OM object of slave.
+	 * @param receivedCache The OM object of the objects received from the other cluster.
+	 * @param sendCache The OM object of the objects to send back to it.
 	 * @exception com.torvevia.framework.federation.exception.ReplicationException
 	 * @exception SDKException
    * @exception BIARException
 	 */
-	public abstract void detectsConflict( OMWrapper masterOMW, OMWrapper slaveOMW )
+	public abstract void detectsConflict( OMWrapper receivedCache, OMWrapper sendCache )
 			throws ReplicationException, SDKException, BIARException;
 
   /**

@@ -18,13 +18,13 @@ public interface IConflictDetector
 	 * of conflict detection. Different
 	 * conflict detectors must implement this
 	 * method.
-	 * @param master Master OM Wrapper
-	 * @param slave Slave OM wrapper
+	 * @param receivedCache the objects received from the other cluster
+	 * @param sendCache the objects to send back to it
 	 * @exception com.torvevia.framework.federation.exception.ReplicationException
 	 * @exception SDKException
    * @exception BIARException
 	 */
-	public void detectsConflict( OMWrapper master, OMWrapper slave)
+	public void detectsConflict( OMWrapper receivedCache, OMWrapper sendCache)
 			throws ReplicationException, SDKException, BIARException;
 
 }

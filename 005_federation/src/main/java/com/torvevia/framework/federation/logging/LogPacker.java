@@ -173,18 +173,18 @@ public class LogPacker
          * Unpack a status log file.  Open the file and append its contents to the
          * local status log, as XML or as text depending on its name.
          * 
-         * @param rslt
+         * @param logFilePath
          * @param PULL_LOG
          * @throws IOException
          */
-        private static void unpack(final String rslt, final StatusLog PULL_LOG) throws IOException
+        private static void unpack(final String logFilePath, final StatusLog PULL_LOG) throws IOException
         {
-            final FileInputStream INCOMING = new FileInputStream(rslt);
+            final FileInputStream INCOMING = new FileInputStream(logFilePath);
 
             try
             {
                 // See if we have an XML log or a text log
-                if (rslt.endsWith(XML_LOG_ENTRY))
+                if (logFilePath.endsWith(XML_LOG_ENTRY))
                 {
                     // Add to the XML log
                     PULL_LOG.appendXML(INCOMING);

@@ -128,7 +128,7 @@ public class FederationMaster
                 results.add(0, xmlLogName);
             }
             
-            return (String[])(String[])results.toArray(new String[results.size()]);
+            return (String[])results.toArray(new String[results.size()]);
         }
         catch (BIARException e)
         {

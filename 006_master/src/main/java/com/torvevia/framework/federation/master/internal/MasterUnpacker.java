@@ -177,8 +177,7 @@ public class MasterUnpacker {
 
     try {
       while (iter.hasNext()) {
-        // An element that is not an IInfoObject throws ClassCastException here.
-        IInfoObject incomingObj = (IInfoObject) iter.next();
+        IInfoObject incomingObj = iter.next();
 
         // Exclude replication objects, only consider instances.
         if ((!(incomingObj instanceof IReplication)) && incomingObj.isInstance()) {

@@ -591,20 +591,20 @@ public class FederationClient {
     }
     
     private String getCachingFileLocation() {
-        String cachingFileLocaiton = getTempDirectory();
+        String cachingFileLocation = getTempDirectory();
         
         // Accepts either separator at the end of the temp path before adding "/".
-        if(!cachingFileLocaiton.endsWith("\\") && !cachingFileLocaiton.endsWith("/")) {
-            cachingFileLocaiton += "/";
+        if(!cachingFileLocation.endsWith("\\") && !cachingFileLocation.endsWith("/")) {
+            cachingFileLocation += "/";
         }
         
-        cachingFileLocaiton += "bobjfed";
+        cachingFileLocation += "bobjfed";
         // The mask keeps the low 16 bits, so the suffix is 0 to 65535 and never negative, e.g.
         // "bobjfed40321".
         int nRandom = new Random().nextInt() & 0x0000FFFF; //Keep the suffix within 16 bits
-        cachingFileLocaiton += Integer.toString(nRandom);
+        cachingFileLocation += Integer.toString(nRandom);
         
-        return cachingFileLocaiton;
+        return cachingFileLocation;
     }
 
     private String getTempDirectory() {

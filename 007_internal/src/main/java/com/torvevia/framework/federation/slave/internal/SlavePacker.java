@@ -845,7 +845,7 @@ public class SlavePacker
             Collection<Integer> idSet = new HashSet<Integer>(); // IDs of the objects to query locally
             while (iter.hasNext())
             {
-                IProperties idProps;
+                IProperties repInfoProps;
                 IInfoObject obj = iter.next();
                 boolean addToSet = true;
                 
@@ -857,10 +857,10 @@ public class SlavePacker
                 else
                 {                  
                     // only objects with replication info are looked up
-                    idProps = obj.properties().getProperties(PropertyIDs.SI_REPLICATION_INFO);
+                    repInfoProps = obj.properties().getProperties(PropertyIDs.SI_REPLICATION_INFO);
                     // With bCheckLocal false every object is queued, so its local counterpart is
                     // written as well as the received copy.
-                    if (idProps == null)
+                    if (repInfoProps == null)
                         addToSet = false;
                 }
                 

@@ -441,9 +441,9 @@ public class SlaveSideConflictDetector extends ConflictDetector {
     public static void setConflictFlags(IInfoObject conflictingObject,
             Collection<Integer> clusterObjects) {
         // Mark object as branch-unsafe
-        IProperties relationshipProps = conflictingObject.properties()
+        IProperties conflictClustersBag = conflictingObject.properties()
                 .addProperties(PropertyIDs.SI_CLUSTERS_WITH_CONFLICT);
-        relationshipProps.setProperty(PropertyIDs.SI_TOTAL, clusterObjects
+        conflictClustersBag.setProperty(PropertyIDs.SI_TOTAL, clusterObjects
                 .size());
         // Entries are numbered from 1, with SI_TOTAL holding the count. Two cluster IDs give
         // SI_TOTAL=2 plus entries "1" and "2", ordered as the collection iterates.
@@ -451,7 +451,7 @@ public class SlaveSideConflictDetector extends ConflictDetector {
 
         for (Iterator iter = clusterObjects.iterator(); iter.hasNext(); idx++) {
             Integer clusterObject = (Integer) iter.next();
-            relationshipProps.setProperty(Integer.toString(idx),
+            conflictClustersBag.setProperty(Integer.toString(idx),
                     clusterObject);
         }
 
@@ -460,11 +460,11 @@ public class SlaveSideConflictDetector extends ConflictDetector {
     }
 
     public static void clearConflictFlags(IInfoObject conflictingObject) {
-        IProperties relationshipProps = conflictingObject.properties()
+        IProperties conflictClustersBag = conflictingObject.properties()
                 .addProperties(PropertyIDs.SI_CLUSTERS_WITH_CONFLICT);
 
         // Only the total is reset. Numbered entries left from an earlier marking stay in the bag.
-        relationshipProps.setProperty(PropertyIDs.SI_TOTAL, 0);
+        conflictClustersBag.setProperty(PropertyIDs.SI_TOTAL, 0);
         TSHelper.setNoCopyProperty(conflictingObject,
                 PropertyIDs.SI_REPLICATION_CONFLICT_DETECTED, Boolean.FALSE);
     }
