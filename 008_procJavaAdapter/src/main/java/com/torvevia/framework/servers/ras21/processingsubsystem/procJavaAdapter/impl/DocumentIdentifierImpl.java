@@ -44,23 +44,23 @@ public class DocumentIdentifierImpl implements IDocumentIdentifier
         // idTypeCUID.
         switch (m_obDocumentId.eIdType.value())
         {
-            case 0:
+            case DocumentIdentifierType._idTypeServerSide:
                 eRetType = IdType.SERVER_SIDE;
                 break;
                 
-            case 1:
+            case DocumentIdentifierType._idTypeClientSide:
                 eRetType = IdType.CLIENT_SIDE;
                 break;
                 
-            case 2:
+            case DocumentIdentifierType._idTypeObjectId:
                 eRetType = IdType.OBJECT_ID;
                 break;
                 
-            case 3:
+            case DocumentIdentifierType._idTypeCUID:
                 eRetType = IdType.CUID;
                 break;
                 
-            case 4:
+            case DocumentIdentifierType._idTypeNewDocument:
                 eRetType = IdType.NEW_DOCUMENT;
                 break;
             
@@ -142,23 +142,23 @@ public class DocumentIdentifierImpl implements IDocumentIdentifier
         // fallback in getIdType.
         switch ( i_idType.nValue )
         {
-            case 0:
+            case IdType.SERVER_SIDE_VALUE:
                 eRetType = DocumentIdentifierType.idTypeServerSide;
                 break;
                 
-            case 1:
+            case IdType.CLIENT_SIDE_VALUE:
                 eRetType = DocumentIdentifierType.idTypeClientSide;
                 break;
                 
-            case 2:
+            case IdType.OBJECT_ID_VALUE:
                 eRetType = DocumentIdentifierType.idTypeObjectId;
                 break;
                 
-            case 3:
+            case IdType.CUID_VALUE:
                 eRetType = DocumentIdentifierType.idTypeCUID;
                 break;
                 
-            case 4:
+            case IdType.NEW_DOCUMENT_VALUE:
                 eRetType = DocumentIdentifierType.idTypeNewDocument;
                 break;
                 

@@ -63,7 +63,7 @@ public class DocumentProcessorPropertiesImpl implements IDocumentProcessorProper
 		// IndexOutOfBoundsException and leaves the field unchanged. The data and analysis stage
 		// setters use the same mapping.
 		switch (eFreq.nValue) {
-			case 0:
+			case InputChangeFrequency.INPUT_NEVER_CHANGES_VALUE:
                 // No isDebugEnabled guard is needed here because the message is a constant with no
                 // concatenation.
                 LOGGER.debug( "Open document stage never changes." );
@@ -72,14 +72,14 @@ public class DocumentProcessorPropertiesImpl implements IDocumentProcessorProper
 						com.torvevia.framework.servers.ras21.processingsubsystem.procJavaAdapter.
 						corba.procJavaAdapter.InputChangeFrequency.inputFreqNeverChanges;
 				break;
-			case 1:
+			case InputChangeFrequency.INPUT_SOMETIMES_CHANGES_VALUE:
                 LOGGER.debug( "Open document stage sometimes changes." );
 
 				m_realProps.value.eOpenDocumentInputChangeFrequency =
 						com.torvevia.framework.servers.ras21.processingsubsystem.procJavaAdapter.
 						corba.procJavaAdapter.InputChangeFrequency.inputFreqSometimesChanges;
 				break;
-			case 2:
+			case InputChangeFrequency.INPUT_ALWAYS_CHANGES_VALUE:
                 LOGGER.debug( "Open document stage always changes." );
 
 				m_realProps.value.eOpenDocumentInputChangeFrequency =
@@ -97,21 +97,21 @@ public class DocumentProcessorPropertiesImpl implements IDocumentProcessorProper
 	 */
 	public void setDataStageInputChangeFrequency(InputChangeFrequency eFreq) {
 		switch (eFreq.nValue) {
-			case 0:
+			case InputChangeFrequency.INPUT_NEVER_CHANGES_VALUE:
                 LOGGER.debug( "Data stage never changes." );
 
 				m_realProps.value.eDataInputChangeFrequency =
 						com.torvevia.framework.servers.ras21.processingsubsystem.procJavaAdapter.
 							corba.procJavaAdapter.InputChangeFrequency.inputFreqNeverChanges;
 				break;
-			case 1:
+			case InputChangeFrequency.INPUT_SOMETIMES_CHANGES_VALUE:
                 LOGGER.debug( "Data stage sometimes changes." );
 
 				m_realProps.value.eDataInputChangeFrequency =
 						com.torvevia.framework.servers.ras21.processingsubsystem.procJavaAdapter.
 							corba.procJavaAdapter.InputChangeFrequency.inputFreqSometimesChanges;
 				break;
-			case 2:
+			case InputChangeFrequency.INPUT_ALWAYS_CHANGES_VALUE:
                 LOGGER.debug( "Data stage always changes." );
 
 				m_realProps.value.eDataInputChangeFrequency =
@@ -130,17 +130,17 @@ public class DocumentProcessorPropertiesImpl implements IDocumentProcessorProper
 	public void setAnalysisStageInputChangeFrequency(InputChangeFrequency eFreq) {
 		// Same mapping as the other two stages, but nothing is logged.
 		switch (eFreq.nValue) {
-			case 0:
+			case InputChangeFrequency.INPUT_NEVER_CHANGES_VALUE:
 				m_realProps.value.eAnalysisInputChangeFrequency =
 						com.torvevia.framework.servers.ras21.processingsubsystem.procJavaAdapter.
 							corba.procJavaAdapter.InputChangeFrequency.inputFreqNeverChanges;
 				break;
-			case 1:
+			case InputChangeFrequency.INPUT_SOMETIMES_CHANGES_VALUE:
 				m_realProps.value.eAnalysisInputChangeFrequency =
 						com.torvevia.framework.servers.ras21.processingsubsystem.procJavaAdapter.
 							corba.procJavaAdapter.InputChangeFrequency.inputFreqSometimesChanges;
 				break;
-			case 2:
+			case InputChangeFrequency.INPUT_ALWAYS_CHANGES_VALUE:
 				m_realProps.value.eAnalysisInputChangeFrequency =
 						com.torvevia.framework.servers.ras21.processingsubsystem.procJavaAdapter.
 							corba.procJavaAdapter.InputChangeFrequency.inputFreqAlwaysChanges;
@@ -153,38 +153,38 @@ public class DocumentProcessorPropertiesImpl implements IDocumentProcessorProper
 	/**
 	 * @see IDocumentProcessorProperties#setDocumentChangesOnlyWithInfoObject
 	 */
-	public void setDocumentChangesOnlyWithInfoObject(boolean change) {
-		if ( change )
+	public void setDocumentChangesOnlyWithInfoObject(boolean changesOnlyWithInfoObject) {
+		if ( changesOnlyWithInfoObject )
             LOGGER.debug( "Document only changes when its info object changes" );
         else
             LOGGER.debug( "Document can change independant of its info object" );
         
         // The flag is stored whichever branch logged.
-        m_realProps.value.bDocumentChangesOnlyWithInfoObject = change;
+        m_realProps.value.bDocumentChangesOnlyWithInfoObject = changesOnlyWithInfoObject;
 	}
 
 	/**
 	 * @see IDocumentProcessorProperties#setDocumentProcessorsCanShareData
 	 */
-	public void setDocumentProcessorsCanShareData(boolean change) {
-		if ( change )
+	public void setDocumentProcessorsCanShareData(boolean canShareData) {
+		if ( canShareData )
             LOGGER.debug( "Document processors can share data" );
         else
             LOGGER.debug( "Document processors cannot share data" );
         
-        m_realProps.value.bDocumentProcessorsCanShareData = change;
+        m_realProps.value.bDocumentProcessorsCanShareData = canShareData;
 	}
 
 	/**
 	 * @see IDocumentProcessorProperties#setCanProcessRequestsStatically
 	 */
-	public void setCanProcessRequestsStatically(boolean change) {
-		if ( change )
+	public void setCanProcessRequestsStatically(boolean canProcessStatically) {
+		if ( canProcessStatically )
             LOGGER.debug( "Requests can be processed statically" );
         else
             LOGGER.debug( "Requests cannot be processed statically" );
         
-        m_realProps.value.bCanProcessRequestsStatically = change;
+        m_realProps.value.bCanProcessRequestsStatically = canProcessStatically;
 	}
 
 	private DocumentProcessorPropertiesHolder m_realProps;

@@ -301,9 +301,9 @@ public class InterpretedProcessingRequestImpl implements IInterpretedProcessingR
 
     while (iter.hasNext())
     {
-      Map.Entry temp = (Map.Entry) iter.next();
-      String key = (String) temp.getKey();
-      String value = (String) temp.getValue();
+      Map.Entry entry = (Map.Entry) iter.next();
+      String key = (String) entry.getKey();
+      String value = (String) entry.getValue();
       // Keys and values are fed in map iteration order. The same properties in a different order
       // give a different hash.
       hasher.update(key.getBytes());
@@ -319,16 +319,16 @@ public class InterpretedProcessingRequestImpl implements IInterpretedProcessingR
     {
       // The mask keeps negative bytes to two digits. For byte -1, 0xFF & -1 = 255 gives "ff",
       // whereas toHexString(-1) would give "ffffffff".
-      String plainText = Integer.toHexString(0xFF & digest[i]);
+      String hexByte = Integer.toHexString(0xFF & digest[i]);
 
       // Byte 0x0A gives "a", which is padded to "0a". Each byte is therefore exactly two
       // characters, and a 20-byte SHA-1 digest becomes 40 hex characters.
-      if (plainText.length() < 2)
+      if (hexByte.length() < 2)
       {
-        plainText = new StringBuffer().append("0").append(plainText).toString();
+        hexByte = new StringBuffer().append("0").append(hexByte).toString();
       }
 
-      hexString.append(plainText);
+      hexString.append(hexByte);
     }
 
     return hexString.toString();

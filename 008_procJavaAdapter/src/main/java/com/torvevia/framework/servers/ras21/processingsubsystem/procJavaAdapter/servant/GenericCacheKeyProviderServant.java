@@ -46,15 +46,15 @@ public class GenericCacheKeyProviderServant extends IGenericCacheKeyProviderPOA
 			// raw arguments, and the request id holders are updated in place for the caller.
 			m_requestMap.lookupOrAdd(io_hasPssRequestId, io_pssRequestId, processingRequestString, processingRequestBuffer);
 			
-			String s = m_genericCache.getKey(
+			String key = m_genericCache.getKey(
 				processingRequestString.value,
 				processingRequestBuffer.value,
 				locale);
 
 			// An IDL string return cannot be null, so a missing key goes back as "".
-			if (s != null)
+			if (key != null)
 			{
-				return s;
+				return key;
 			}
 			else
 			{

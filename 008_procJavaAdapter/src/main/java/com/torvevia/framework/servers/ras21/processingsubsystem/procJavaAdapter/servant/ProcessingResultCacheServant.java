@@ -339,14 +339,14 @@ public class ProcessingResultCacheServant extends IProcessingResultCachePOA
 				
 			try
 			{
-				String s = m_real.approximateKey(
+				String key = m_real.approximateKey(
 					iReq,
 					processingRequestString.value,
 					processingRequestBuffer.value,
 					sRealMsgFromProcessRequest);
-				if (null != s)
+				if (null != key)
 				{
-					sRet = s;
+					sRet = key;
 				}
 			}	
 			catch (PSSException e)
