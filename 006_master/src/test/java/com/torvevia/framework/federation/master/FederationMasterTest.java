@@ -105,7 +105,7 @@ public class FederationMasterTest
         assertEquals("ORIGIN-GUID", rep.properties().getString(PropertyIDs.SI_ORIGINATING_CLUSTER));
         assertEquals("Origin site", new ReplicationStats(rep).getMasterSiteName());
         IProperties ts = rep.properties().getProperties(PropertyIDs.SI_REPLICATION_TIMESTAMPS);
-        assertNotNull(((IProperties)ts.getProperties(1)).getDate(PropertyIDs.SI_LAST_PULL_TS));
+        assertNotNull(ts.getProperties(1).getDate(PropertyIDs.SI_LAST_PULL_TS));
 
         // phase 2: the headers go back and the full changed objects come out
         ReplicationPhase.setPhase(rep, 2);

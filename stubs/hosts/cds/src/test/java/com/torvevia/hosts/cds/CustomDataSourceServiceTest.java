@@ -26,9 +26,13 @@ import com.crystaldecisions.enterprise.ocaframework.idl.OCA.OCAcdz.customds.Data
 import com.crystaldecisions.enterprise.ocaframework.idl.OCA.OCAcdz.customds.DataIteratorInfo;
 import com.crystaldecisions.enterprise.ocaframework.idl.OCA.OCAcdz.customds.DataSourceParams;
 import com.crystaldecisions.thirdparty.org.omg.CORBA.ORB;
+import com.torvevia.cdz_ext.lifecycle.ILifeCycleResource;
 import com.torvevia.cdz_ext.lifecycle.LifeCycleManager;
 import com.torvevia.cdz_ext.lifecycle.ResourceContext;
+import com.torvevia.customds.common.ErrorCodes;
+import com.torvevia.customds.common.ObjectTypes;
 import com.torvevia.framework.cds.corba.CustomDataSourceServant;
+import com.torvevia.framework.cds.datasource.ObjectQualification;
 import com.torvevia.framework.cds.extension.CDSExtensionHelper;
 import com.torvevia.hosts.cds.csv.CsvDataSource;
 import java.io.File;
@@ -94,7 +98,7 @@ public class CustomDataSourceServiceTest
 
     private static DSObjectInfo column(String name, int type)
     {
-        return new DSObjectInfo(bytes(name), 0, type);
+        return new DSObjectInfo(bytes(name), ObjectQualification.UNDEFINED, type);
     }
 
     private static void assertFails(int major, int minor, Runnable call)
@@ -162,7 +166,7 @@ public class CustomDataSourceServiceTest
 
         s_service.closeSession(sessId);
         assertNull(LifeCycleManager.getInstance().getResourceDependencies(s_container.getServant(), ctxt));
-        assertFails(2, 0, call(() -> s_service.getInfo(sessId, CdsClient.csvSpec(s_csv))));
+        assertFails(ErrorCodes.MAJOR_GET_INFO_ERROR, ErrorCodes.MINOR_GENERIC, call(() -> s_service.getInfo(sessId, CdsClient.csvSpec(s_csv))));
     }
 
     @Test
@@ -220,7 +224,7 @@ public class CustomDataSourceServiceTest
     public void readsTheRequestedColumnsInChunks() throws Exception
     {
         DSInfo info = unmanagedInfo();
-        DSObjectInfo[] columns = {column("day", 3), column("qty", 2), column("name", 1)};
+        DSObjectInfo[] columns = {column("day", ObjectTypes.DATE), column("qty", ObjectTypes.NUMBER), column("name", ObjectTypes.STRING)};
         DataIteratorInfo iterator = s_service.createIterator("", CdsClient.iteratorSpec(info, columns));
         assertEquals(5, iterator.rowCount);
         assertFalse(iterator.isRowCountBased);
@@ -279,8 +283,8 @@ public class CustomDataSourceServiceTest
         {
             container.getAdminBean().setSwapTimeoutInSecs(1);
             container.getAdminBean().setCleanupTimeoutInSecs(2);
-            assertEquals(1000, servant.getTimeout(2));
-            assertEquals(2000, servant.getTimeout(1));
+            assertEquals(1000, servant.getTimeout(ILifeCycleResource.ACTION_SWAP));
+            assertEquals(2000, servant.getTimeout(ILifeCycleResource.ACTION_CLEANUP));
             assertFalse(servant.isActionSupported(3));
 
             CustomDataSource service = connect(container);
@@ -293,7 +297,7 @@ public class CustomDataSourceServiceTest
             }
             assertEquals(Arrays.asList("swap client8", "cleanup client8"), calls);
             // cleanup closed the client's session
-            assertFails(2, 0, call(() -> service.getInfo(sessId, CdsClient.csvSpec(s_csv))));
+            assertFails(ErrorCodes.MAJOR_GET_INFO_ERROR, ErrorCodes.MINOR_GENERIC, call(() -> service.getInfo(sessId, CdsClient.csvSpec(s_csv))));
         }
         finally
         {
@@ -310,18 +314,18 @@ public class CustomDataSourceServiceTest
             DSSpec spec = CdsClient.csvSpec(s_csv);
             spec.params = CdsClient.params("ds.custom.params.cds.dssubtype", "csv", "ds.custom.params.cds.dsextnname", nameVersion[0],
                 "ds.custom.params.cds.dsextnver", nameVersion[1], "ds.custom.params.file_path", s_csv);
-            assertFails(6, 5, call(() -> s_service.instantiate("", spec, CdsClient.context())));
+            assertFails(ErrorCodes.MAJOR_CUSTOM_DSP_ERROR, ErrorCodes.MINOR_CUSTOM_DSP_EXTENSION_NOT_FOUND, call(() -> s_service.instantiate("", spec, CdsClient.context())));
         }
         // without a reference id, no plug-in instance can be found
-        assertFails(3, 0, call(() -> s_service.getStructure("", new DSInfo(bytes("x"), bytes("custom"), CdsClient.csvSpec(s_csv).params))));
+        assertFails(ErrorCodes.MAJOR_GET_STRUCTURE_ERROR, ErrorCodes.MINOR_GENERIC, call(() -> s_service.getStructure("", new DSInfo(bytes("x"), bytes("custom"), CdsClient.csvSpec(s_csv).params))));
     }
 
     @Test
     public void chunkColumnsNotMatchingTheRequestCloseTheIterator() throws Exception
     {
         // qty holds numbers: a request for it as a string column gets a chunk of another shape
-        DataIteratorInfo iterator = s_service.createIterator("", CdsClient.iteratorSpec(unmanagedInfo(), new DSObjectInfo[] {column("qty", 1)}));
-        assertFails(4, 10, call(() -> s_service.getNextChunk("", iterator.iteratorId)));
+        DataIteratorInfo iterator = s_service.createIterator("", CdsClient.iteratorSpec(unmanagedInfo(), new DSObjectInfo[] {column("qty", ObjectTypes.STRING)}));
+        assertFails(ErrorCodes.MAJOR_DATA_ITERATOR_ERROR, ErrorCodes.MINOR_GET_CHUNK_ERROR, call(() -> s_service.getNextChunk("", iterator.iteratorId)));
         assertFails(0, 0, call(() -> s_service.isIteratorOpen("", iterator.iteratorId)));
     }
 

@@ -117,7 +117,7 @@ public class CoreJobs
         InterpretedProcessingRequestHolder result = new InterpretedProcessingRequestHolder();
         BooleanHolder hasMsg = new BooleanHolder();
         StringHolder msg = new StringHolder();
-        m_pss.interpretProcessing(new DocumentIdentifier(DocumentIdentifierType.from_int(0), requestText), "", requestText, data,
+        m_pss.interpretProcessing(new DocumentIdentifier(DocumentIdentifierType.idTypeServerSide, requestText), "", requestText, data,
             false, emptyBag(), false, emptyBag(), false, "", LOCALE, hasId, pssRequestId, needsMoreInfo, result, hasMsg, msg);
         return result.value;
     }
@@ -160,7 +160,7 @@ public class CoreJobs
         InternalInfrastructureRequest r = new InternalInfrastructureRequest();
         r.sLocale = LOCALE;
         r.nRequestTraceIdentifier = traceId;
-        r.documentIdentifier = new DocumentIdentifier(DocumentIdentifierType.from_int(0), requestText);
+        r.documentIdentifier = new DocumentIdentifier(DocumentIdentifierType.idTypeServerSide, requestText);
         r.sTemporaryFileName = "";
         r.sSerializedUserSession = "user-" + traceId;
         r.sSerializedServerSession = "";

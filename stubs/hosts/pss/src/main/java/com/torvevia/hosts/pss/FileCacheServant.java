@@ -7,6 +7,7 @@ import com.crystaldecisions.thirdparty.org.omg.CORBA.LongHolder;
 import com.crystaldecisions.thirdparty.org.omg.CORBA.StringHolder;
 import com.torvevia.framework.servers.ras21.processingsubsystem.procJavaAdapter.corba.procJavaAdapter.IDocumentFileCachePOA;
 import com.torvevia.framework.servers.ras21.processingsubsystem.procJavaAdapter.corba.procJavaAdapter.PSSAdapterException;
+import com.torvevia.framework.servers.ras21.processingsubsystem.shared.v2_1.common.PSSException;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -17,7 +18,7 @@ import java.util.Map;
 public class FileCacheServant extends IDocumentFileCachePOA
 {
     /** Failure codes of the file cache, as the core reports them. */
-    static final int FAILURE = 3;
+    static final int FAILURE = PSSException.ErrorCode.FAILURE_VALUE;
 
     private final File m_dir;
     private final Map<String, Entry> m_entries = new HashMap<String, Entry>();
