@@ -145,28 +145,35 @@ public class FederationMaster
         try
         {
             OMWrapper receiveCache = OMWrapper.getObjectManager(m_session);
-            IReplication replication = unpack(pushArchiveSegment, receiveCache);
-
-            OMWrapper sendCache = OMWrapper.getObjectManager(m_session);
-            ClusterInfo clusterInfo = null;
+            OMWrapper sendCache = null;
             try
             {
-                clusterInfo = QueryHelper.queryClusterInfo(m_infoStore);
+                IReplication replication = unpack(pushArchiveSegment, receiveCache);
+
+                sendCache = OMWrapper.getObjectManager(m_session);
+                ClusterInfo clusterInfo = null;
+                try
+                {
+                    clusterInfo = QueryHelper.queryClusterInfo(m_infoStore);
+                }
+                catch (SDKException e)
+                {
+                    throw new ReplicationException.MasterSDKException(e);
+                }
+                MasterHandler handler = MasterHandler.getHandler(replication);
+
+                handler.initialize(m_session, m_infoStore, receiveCache, sendCache);
+                handler.processRequest(clusterInfo);
+                pack(pullArchiveName, sendCache);
             }
-            catch (SDKException e)
+            finally
             {
-                throw new ReplicationException.MasterSDKException(e);
+                // The caches are disposed only after the pull archive has been written from the
+                // send cache, or when the replication fails.
+                receiveCache.dispose();
+                if (sendCache != null)
+                    sendCache.dispose();
             }
-            MasterHandler handler = MasterHandler.getHandler(replication);
-
-            handler.initialize(m_session, m_infoStore, receiveCache, sendCache);
-            handler.processRequest(clusterInfo);
-            pack(pullArchiveName, sendCache);
-
-            // The caches are disposed only after the pull archive has been written from the send
-            // cache.
-            receiveCache.dispose();
-            sendCache.dispose();
         }
         catch (BIARException e)
         {

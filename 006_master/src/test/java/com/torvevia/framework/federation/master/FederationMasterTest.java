@@ -14,6 +14,7 @@ import com.torvevia.framework.federation.common.OMWrapper;
 import com.torvevia.framework.federation.common.ReplicationPhase;
 import com.torvevia.framework.federation.common.ReplicationStats;
 import com.torvevia.framework.federation.exception.ReplicationException;
+import com.torvevia.sdk.biar.om.internal.ObjectManager;
 import com.torvevia.sdk.plugin.desktop.replication.IReplication;
 import java.io.File;
 import java.io.StringReader;
@@ -81,6 +82,7 @@ public class FederationMasterTest
             push.write(o);
         }
         push.exportToArchive(new File(dir, "push.biar").getPath());
+        push.dispose();
         String[] files = new FederationMaster(m_origin).replicate(new String[] {new File(dir, "push.biar").getPath()}, dir.getPath());
         assertEquals(Arrays.asList("master.xml", "master.log", "pull.biar"), Arrays.asList(files));
         OMWrapper pull = OMWrapper.getObjectManager(m_dest);
@@ -165,9 +167,18 @@ public class FederationMasterTest
         }
     }
 
-    @Test(expected = ReplicationException.MissingReplication.class)
-    public void pushWithoutReplicationIsRejected() throws Exception
+    @Test
+    public void pushWithoutReplicationIsRejectedAndItsCacheDisposed() throws Exception
     {
-        exchange(originDoc());
+        int open = ObjectManager.openCount();
+        try
+        {
+            exchange(originDoc());
+            fail();
+        }
+        catch (ReplicationException.MissingReplication e)
+        {
+            assertEquals(open, ObjectManager.openCount());
+        }
     }
 }

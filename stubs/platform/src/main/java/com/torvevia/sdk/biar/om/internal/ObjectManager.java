@@ -159,6 +159,10 @@ public class ObjectManager implements IObjectManager, IAdvObjectManager
     // SI_OBJ_VERSION_PSEUDO when the object carries it (not stored), else goes up by one.
 
     private com.crystaldecisions.sdk.framework.IEnterpriseSession m_session;
+    // Object managers made for a session and not yet disposed (the platform's hold temporary
+    // storage until then).
+    private static final java.util.concurrent.atomic.AtomicInteger s_open = new java.util.concurrent.atomic.AtomicInteger();
+    private boolean m_open;
 
     public ObjectManager()
     {
@@ -167,6 +171,13 @@ public class ObjectManager implements IObjectManager, IAdvObjectManager
     public ObjectManager(com.crystaldecisions.sdk.framework.IEnterpriseSession session)
     {
         m_session = session;
+        m_open = true;
+        s_open.incrementAndGet();
+    }
+
+    public static int openCount()
+    {
+        return s_open.get();
     }
 
     public com.crystaldecisions.sdk.framework.IEnterpriseSession getEnterpriseSession()
@@ -366,9 +377,14 @@ public class ObjectManager implements IObjectManager, IAdvObjectManager
         m_objects.clear();
     }
 
-    public void dispose()
+    public synchronized void dispose()
     {
         clear();
+        if (m_open)
+        {
+            m_open = false;
+            s_open.decrementAndGet();
+        }
     }
 
     public void importFiles()
