@@ -106,7 +106,17 @@ public class FederationMaster
             LOG.error("Error setting log file", ioe);
         }
 
-        replicateHelper(pushSegmentPath, pullArchivePath);
+        try
+        {
+            replicateHelper(pushSegmentPath, pullArchivePath);
+        }
+        catch (ReplicationException e)
+        {
+            // The logs are closed on a failed replication too, as they are below on success.
+            statusLog.closeText();
+            statusLog.closeXML();
+            throw e;
+        }
 
         try
         {

@@ -14,6 +14,7 @@ import com.torvevia.framework.federation.common.OMWrapper;
 import com.torvevia.framework.federation.common.ReplicationPhase;
 import com.torvevia.framework.federation.common.ReplicationStats;
 import com.torvevia.framework.federation.exception.ReplicationException;
+import com.torvevia.framework.federation.logging.StatusLog;
 import com.torvevia.sdk.biar.om.internal.ObjectManager;
 import com.torvevia.sdk.plugin.desktop.replication.IReplication;
 import java.io.File;
@@ -168,7 +169,7 @@ public class FederationMasterTest
     }
 
     @Test
-    public void pushWithoutReplicationIsRejectedAndItsCacheDisposed() throws Exception
+    public void pushWithoutReplicationIsRejectedAndItsCachesAndLogsReleased() throws Exception
     {
         int open = ObjectManager.openCount();
         try
@@ -179,6 +180,11 @@ public class FederationMasterTest
         catch (ReplicationException.MissingReplication e)
         {
             assertEquals(open, ObjectManager.openCount());
+            // the master's log is closed: a later entry on this thread does not reach it
+            File log = new File(m_tmp.getRoot(), "run" + m_run + "/master.log");
+            long length = log.length();
+            StatusLog.getInstance().log(StatusLog.Severity.ERROR, "ERROR_OVERLAPPING_REPLICATION", "Rep1");
+            assertEquals(length, log.length());
         }
     }
 }
